@@ -105,7 +105,7 @@ public class JDragButton extends JButton implements Transferable, DragSourceList
     public void dragGestureRecognized(DragGestureEvent dge) {
         // No drag starts without a result, or when storeTemp returns an empty path.
         if (result != null) {
-            String tempPath = result.getTemplate().storeTemp();
+            String tempPath = result.getResultTemplate().storeTemp();
             if (!tempPath.isEmpty()) {
                 JDragButton button = new JDragButton(getText(), tempPath);
                 // The payload is a fresh button carrying the path. This button's own data is left

@@ -234,11 +234,23 @@ public class ResultTemplate implements Serializable, Xmlable {
 		}
 	}
 	
-	public static ListResultSubPanel load(String path, Result result) {
+	public String storeTemp() {
+		try {
+			File file = File.createTempFile("template", ".graph");
+			file.deleteOnExit();
+			store(file.getPath());
+			return file.getPath();
+		} catch (IOException ie) {
+			MJ.showError("ResultTemplate.storeTemp: " + ie);
+			return "";
+		}
+	}
+	
+	public static ResultTemplate load(String path, Result result) {
 		try {
 			FileInputStream fis = new FileInputStream(path);
 			ObjectInputStream ois = new ObjectInputStream(fis);
-			ListResultSubPanel p = (ListResultSubPanel) ois.readObject();
+			ResultTemplate p = (ResultTemplate) ois.readObject();
 			ois.close();
 			fis.close();
 			p.setResult(result);
@@ -248,7 +260,7 @@ public class ResultTemplate implements Serializable, Xmlable {
 		} catch (ClassNotFoundException e) {
 			MJ.showError("ResultTemplate.load: " + e);
 		}
-		return new ListResultSubPanel();
+		return new ResultTemplate();
 	}
 	
 	private void writeObject(ObjectOutputStream oos) throws IOException {

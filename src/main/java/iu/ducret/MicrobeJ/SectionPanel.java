@@ -63,7 +63,7 @@ public class SectionPanel extends javax.swing.JPanel{
     boolean enabled;
     ParameterPanel parent;
     public int index=-1;
-    public SectionSignalParameter [] signalParameters;
+    public SeptumSignalParameter [] signalParameters;
     ColorSelector septumI;
     ColorSelector septumW;   
     public Color background = new Color(240,240,240);
@@ -176,7 +176,7 @@ public class SectionPanel extends javax.swing.JPanel{
         if("+".equals(signalButton[ID].getText())){
             signalParameters = Arrays.copyOf(signalParameters, signalParameters.length+1);
             // A new signal starts with the range text "0-max", which fits the threshold pattern.
-            signalParameters[signalParameters.length-1]=new SectionSignalParameter(0,0,1,0,0,"0-max",Color.blue);
+            signalParameters[signalParameters.length-1]=new SeptumSignalParameter(0,0,1,0,0,"0-max",Color.blue);
             // The buttons are relabeled before selecting the new entry. setSignalIndex then saves
             // the form into the previous signal and highlights the new button.
             updateSignal();
@@ -193,8 +193,8 @@ public class SectionPanel extends javax.swing.JPanel{
             // c] with index 1 becomes [a, c]. Any other null entry would be dropped as well.
             signalParameters[index] = null;
             int x=0;
-            SectionSignalParameter [] temp = new SectionSignalParameter[signalParameters.length];
-            for(SectionSignalParameter p :signalParameters)
+            SeptumSignalParameter [] temp = new SeptumSignalParameter[signalParameters.length];
+            for(SeptumSignalParameter p :signalParameters)
                 if(p!=null){
                     temp[x] = p;
                     x++;

@@ -62,6 +62,7 @@ public class Serializer implements Runnable {
 		} catch (Exception e) {
 			if (out!=null) try { out.close(); } catch (Exception ex) {};
 			MJ.showError("Serializer.write: " + e);
+			return false;
 		}
 		return true;
 	}
