@@ -15,7 +15,9 @@ public class ListOfRoi extends ArrayList<Roi> {
     private static final long serialVersionUID = 1L;
 
     public ListOfRoi(Overlay overlay) {
-        throw new UnsupportedOperationException();
+        if (overlay != null) {
+            for (Roi roi : overlay.toArray()) add(roi);
+        }
     }
 
     public static Roi[] getRoi(ImageProcessor ip, int position, int dx, int dy, double scale, boolean edges) {
@@ -31,10 +33,19 @@ public class ListOfRoi extends ArrayList<Roi> {
     }
 
     public static void copyOverlay(Overlay target, Overlay source) {
-        throw new UnsupportedOperationException();
+        if (target != null && source != null) {
+            for (Roi roi : source.toArray()) target.add(roi);
+        }
     }
 
+    /**
+     * Copies of the source's rois, moved to one slice.
+     */
     public static void copyOverlayPosition(Overlay target, Overlay source, int position) {
-        throw new UnsupportedOperationException();
+        for (Roi roi : source.toArray()) {
+            Roi copy = (Roi) roi.clone();
+            copy.setPosition(position);
+            target.add(copy);
+        }
     }
 }
