@@ -12,12 +12,16 @@ public class ImPlus extends ImagePlus {
         super(title, ip);
     }
 
+    /**
+     * The length unit in short: "p" for uncalibrated pixels, "\u00b5m" for microns.
+     */
     public String getShortLengthUnit() {
-        throw new UnsupportedOperationException();
+        String unit = getCalibration().getUnit();
+        return unit.startsWith("pixel") ? "p" : unit.startsWith("micron") || unit.equals("um") ? "\u00b5m" : unit;
     }
 
     public String getTimeUnit() {
-        throw new UnsupportedOperationException();
+        return getCalibration().getTimeUnit();
     }
 
     public static void setLut(ImagePlus imp, String name) {

@@ -202,6 +202,8 @@ public class SectionPanel extends javax.swing.JPanel{
             signalParameters = Arrays.copyOf(temp, x);
             
             updateSignal();
+            // The form still shows the removed signal, so nothing is saved back from it.
+            index = -1;
             setSignalIndex(0);
         }
     }

@@ -170,6 +170,8 @@ public class SeptumPanel extends javax.swing.JPanel {
           tempParams[childIndex++] = p;
       signalParameters = Arrays.copyOf(tempParams, childIndex);
       updateSignal();
+      // The form still shows the removed signal, so nothing is saved back from it.
+      index = -1;
       setSignalIndex(0);
     }
   }
