@@ -52,11 +52,24 @@ public class ImProcessor implements Serializable {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * Crop of a profile image: mode 0 keeps it; modes 1, 2 and 3 keep height rows from its middle,
+     * top or bottom, then scale them to finalHeight rows.
+     */
     public static ImageProcessor crop(ImageProcessor ip, int mode, int height, int finalHeight) {
-        throw new UnsupportedOperationException();
+        if (ip == null || mode < 1 || mode > 3 || height <= 0) return ip;
+        int y = mode == 1 ? (ip.getHeight() - height) / 2 : mode == 2 ? 0 : ip.getHeight() - height;
+        ImageProcessor crop = getNewProcessor(ip, ip.getWidth(), height);
+        crop.insert(ip, 0, -y);
+        return finalHeight > 0 && finalHeight != height ? crop.resize(ip.getWidth(), finalHeight) : crop;
     }
 
+    /**
+     * A blank processor of ip's type and colour table.
+     */
     public static ImageProcessor getNewProcessor(ImageProcessor ip, int width, int height) {
-        throw new UnsupportedOperationException();
+        ImageProcessor p = ip.createProcessor(width, height);
+        p.setColorModel(ip.getColorModel());
+        return p;
     }
 }
