@@ -140,9 +140,8 @@ public class ResultImage_Profil extends ResultImage implements Serializable {
                             p[index][j] = ImProcessor.crop(processors2[j].getProcessor(), cropMode, height, finalHeight);
                         }
                     }
-                    // width and height2 have n slots but only index of them are filled. Unfilled
-                    // slots and entries without a first processor stay 0 and still enter the max,
-                    // min, mean or median below.
+                    // width and height2 have n slots but only index of them are filled; they are
+                    // trimmed to those below.
                     if (p[index].length > 0 && p[index][0] != null) {
                         width[index] = p[index][0].getWidth();
                         height2[index] = p[index][0].getHeight();
@@ -151,6 +150,8 @@ public class ResultImage_Profil extends ResultImage implements Serializable {
                     index++;
                 }
             }
+            width = Arrays.copyOf(width, index);
+            height2 = Arrays.copyOf(height2, index);
             // Modes 1 to 5 scale every image to the chosen size. Any other mode keeps the original
             // pixels and centres each image on a canvas of the largest size.
             boolean resize = true;

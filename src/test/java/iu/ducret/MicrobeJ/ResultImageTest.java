@@ -1,0 +1,68 @@
+package iu.ducret.MicrobeJ;
+
+import static org.junit.Assert.*;
+
+import ij.ImagePlus;
+import ij.process.ImageProcessor;
+
+import org.junit.Test;
+
+public class ResultImageTest {
+
+    private static Data spot(String cell, double theta, double p, double r) {
+        Data d = new Data();
+        d.set("NAME", cell);
+        d.set("PARENT.location.cylindrical.theta", theta);
+        d.set("PARENT.location.cylindrical.p", p);
+        d.set("PARENT.location.cylindrical.r", r);
+        return d;
+    }
+
+    private static int[] brightest(ImageProcessor ip) {
+        int[] best = {0, 0};
+        for (int y = 0; y < ip.getHeight(); y++)
+            for (int x = 0; x < ip.getWidth(); x++)
+                if (ip.getf(x, y) > ip.getf(best[0], best[1])) best = new int[]{x, y};
+        return best;
+    }
+
+    @Test
+    public void heatmapPutsSpotsAtTheirCylindricalPositions() {
+        Result result = new Result("spots");
+        result.add(spot("a", Math.PI, 1, 0));
+        result.add(spot("a", Math.PI, 1, 0));
+        result.add(spot("b", Math.PI, -1, 0.8));
+        ResultImage_HeatMap heatmap = new ResultImage_HeatMap(result, new Property());
+        ImagePlus imp = heatmap.getImages().get(0);
+        assertEquals(90, imp.getWidth());
+        assertEquals(140, imp.getHeight());
+        // p = 1 on the axis lies 25 pixels above the centre once flipped: (45, 70 - 25 - 1)
+        int[] max = brightest(imp.getProcessor());
+        assertEquals(45, max[0], 1);
+        assertEquals(44, max[1], 1);
+        assertTrue(imp.getOverlay().size() > 0);
+
+        Property p = new Property();
+        p.set("SERIE", "NAME");
+        heatmap = new ResultImage_HeatMap(result, p);
+        assertEquals(2, heatmap.getImages().get(0).getStackSize());
+        ImagePlus second = heatmap.getImages().get(0);
+        second.setSlice(2);
+        // cell b's spot at p = -1, r = 0.8 is below the centre and right of the axis
+        int[] low = brightest(second.getProcessor());
+        assertTrue(low[1] > 70 && low[0] > 45);
+
+        p.set("MONTAGE", true);
+        heatmap = new ResultImage_HeatMap(result, p);
+        assertEquals(180, heatmap.getImages().get(0).getWidth());
+
+        String[][] model = heatmap.getEditModel();
+        String[] values = new String[model.length];
+        for (int i = 0; i < values.length; i++) values[i] = model[i][1];
+        values[3] = "60";
+        heatmap.setEditModel(values);
+        assertEquals("60", heatmap.getEditModel()[3][1]);
+        assertEquals("1", heatmap.getEditModel()[7][1]);
+        assertEquals("NAME", heatmap.getEditModel()[0][1]);
+    }
+}
