@@ -16,6 +16,6 @@ public class FloatPoint implements Serializable {
     }
 
     public double getDist(double x, double y) {
-        throw new UnsupportedOperationException();
+        return Math.hypot(x - this.x, y - this.y);
     }
 }
