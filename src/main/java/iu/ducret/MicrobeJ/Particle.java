@@ -2,16 +2,34 @@ package iu.ducret.MicrobeJ;
 
 import ij.gui.Overlay;
 import ij.gui.Roi;
+import ij.process.ByteProcessor;
 import ij.process.ImageProcessor;
 
 import java.awt.Rectangle;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * A detected object: its outline, position, settings, properties, axis and associations.
+ * <p>
+ * Category: 1 (the default) is relevant; 0 is filtered out; 2 is filtered out yet still taken as
+ * a parent (ListOfAssociation.setInside). The axis is the principal axis of the outline through
+ * its centroid, clipped by the outline: pole 1 at its start, pole 2 at its end. Without a
+ * Parameter a particle has no shape filter, mode 0 and the calibration of its contour.
  */
 public class Particle extends Boundary {
 
+    protected String name;
+    protected Contour contour;
+    protected Parameter param;
+    protected FloatPoint center;
+    protected DoublePolygon axis;
+    protected int channel, category = 1;
+    protected boolean segmented;
+    protected Property properties = new Property();
+    protected HashMap<Object, Property> parentProperties = new HashMap<Object, Property>();
+    /** The children associated with this particle. */
+    protected ListOfAssociation associations = new ListOfAssociation(this);
     private static final long serialVersionUID = 1L;
 
     public Particle(String name, Roi roi, int position) {
@@ -19,160 +37,296 @@ public class Particle extends Boundary {
     }
 
     public Particle(String name, Roi roi, int position, Parameter param) {
-        throw new UnsupportedOperationException();
+        this(name, new Contour(roi, position, param != null ? param.calibration : new ImCalibration()), param);
+    }
+
+    /**
+     * A particle of the contour; its centre is the contour's centre.
+     */
+    public Particle(String name, Contour contour, Parameter param) {
+        this.name = name;
+        this.contour = contour;
+        this.param = param;
+        this.center = contour.getCenter();
+    }
+
+    /**
+     * A copy with its own properties and no associations.
+     */
+    public Particle(Particle p) {
+        this(p.name, p.contour, p.param);
+        center = new FloatPoint(p.center.x, p.center.y);
+        axis = p.axis;
+        channel = p.channel;
+        category = p.category;
+        segmented = p.segmented;
+        properties = p.properties.duplicate();
+        for (Object parent : p.parentProperties.keySet()) parentProperties.put(parent, p.parentProperties.get(parent).duplicate());
     }
 
     // <editor-fold desc="core">
     public String getName() {
-        throw new UnsupportedOperationException();
+        return name;
     }
 
     public String getTitle() {
-        throw new UnsupportedOperationException();
+        return "Particle";
     }
 
     public Roi getRoi() {
-        throw new UnsupportedOperationException();
+        return contour.roi;
     }
 
     public DoublePolygon getPolygon() {
-        throw new UnsupportedOperationException();
+        return new DoublePolygon(contour.roi);
     }
 
     public double getX() {
-        throw new UnsupportedOperationException();
+        return center.x;
     }
 
     public double getY() {
-        throw new UnsupportedOperationException();
+        return center.y;
     }
 
     public void setCenter(double x, double y) {
-        throw new UnsupportedOperationException();
+        center = new FloatPoint(x, y);
     }
 
+    /**
+     * Mode 0: the centre; 1: pole 1 (the axis start); 2: pole 2 (the axis end). Without an axis
+     * every mode gives the centre.
+     */
     public FloatPoint getCoord(int mode) {
-        throw new UnsupportedOperationException();
+        DoublePolygon a = mode > 0 ? getAxis() : null;
+        if (a == null) return new FloatPoint(center.x, center.y);
+        int i = mode == 1 ? 0 : a.npoints - 1;
+        return new FloatPoint(a.xpoints[i], a.ypoints[i]);
     }
 
     public Rectangle getBounds() {
-        throw new UnsupportedOperationException();
+        return contour.roi.getBounds();
     }
 
+    /**
+     * A byte mask of the bounds' size with the outline filled (255 on 0).
+     */
     public ImageProcessor getMask() {
-        throw new UnsupportedOperationException();
+        ImageProcessor mask = contour.roi.getMask();
+        if (mask == null) {
+            Rectangle r = getBounds();
+            mask = new ByteProcessor(r.width, r.height);
+            mask.setColor(255);
+            mask.fill();
+        }
+        return mask;
     }
 
     public int getPosition() {
-        throw new UnsupportedOperationException();
+        return contour.position;
     }
 
     public int getChannel() {
-        throw new UnsupportedOperationException();
+        return channel;
     }
 
     public void setChannel(int channel) {
-        throw new UnsupportedOperationException();
+        this.channel = channel;
     }
 
     public ImCalibration getCalibration() {
-        throw new UnsupportedOperationException();
+        return param != null ? param.calibration : contour.calibration;
+    }
+
+    public void setParameter(Parameter param) {
+        this.param = param;
     }
 
     public ShapeFilter getShapeFilter() {
-        throw new UnsupportedOperationException();
+        return param != null ? param.shape : null;
     }
 
     public int getMode() {
-        throw new UnsupportedOperationException();
+        return param != null ? param.shape.detectionMode : 0;
     }
 
     public void setProperty(String key, Object value) {
-        throw new UnsupportedOperationException();
+        properties.set(key, value);
     }
 
+    /**
+     * Stores a value that belongs to this particle as a child of parent.
+     */
     public void setProperty(Object parent, String key, Object value) {
-        throw new UnsupportedOperationException();
+        if (!parentProperties.containsKey(parent)) parentProperties.put(parent, new Property());
+        parentProperties.get(parent).set(key, value);
     }
 
+    /**
+     * A new Property holding the particle's own values and those stored for parent.
+     */
     public Property getProperties(Object parent) {
-        throw new UnsupportedOperationException();
+        Property p = new Property();
+        for (Property source : new Property[]{properties, parentProperties.get(parent)}) {
+            if (source != null) for (String key : source.keySet()) p.set(key, source.get(key));
+        }
+        return p;
     }
 
     public int getCategory() {
-        throw new UnsupportedOperationException();
+        return category;
     }
 
     public void setCategory(int category) {
-        throw new UnsupportedOperationException();
+        this.category = category;
     }
 
     public boolean isRelevant() {
-        throw new UnsupportedOperationException();
+        return category == 1;
     }
 
+    /**
+     * The relevance for a parent; here the same for every parent.
+     */
     public boolean isRelevant(Object parent) {
-        throw new UnsupportedOperationException();
+        return isRelevant();
     }
 
     public boolean isSegmented() {
-        throw new UnsupportedOperationException();
+        return segmented;
     }
 
     public void setSegmented(boolean segmented) {
-        throw new UnsupportedOperationException();
+        this.segmented = segmented;
     }
 
     public void setColor(Display display) {
-        throw new UnsupportedOperationException();
+        contour.roi.setStrokeColor(display.boundary.color);
     }
 
+    /**
+     * The label at the centre showing the property display.label.name.
+     */
     public Roi getLabelRoi(Object parent, Display display) {
-        throw new UnsupportedOperationException();
+        return getLabelRoi(getProperties(parent), display.label.name, getX(), getY(), display.label.offset, display.label.font, display.label.color);
     }
 
     public Overlay getOverlay() {
-        throw new UnsupportedOperationException();
+        Overlay overlay = new Overlay();
+        overlay.add(getRoi());
+        return overlay;
     }
 
     public double getDistWith(double x, double y) {
-        throw new UnsupportedOperationException();
+        return center.getDist(x, y);
     }
 
     public double getDistWith(double x, double y, int mode) {
-        throw new UnsupportedOperationException();
+        return getCoord(mode).getDist(x, y);
     }
 
+    /**
+     * Whether the two outlines share a pixel.
+     */
     public boolean overlaps(Particle p) {
-        throw new UnsupportedOperationException();
+        Rectangle a = getBounds(), b = p.getBounds(), r = a.intersection(b);
+        ImageProcessor ma = getMask(), mb = p.getMask();
+        for (int y = r.y; y < r.y + r.height; y++) {
+            for (int x = r.x; x < r.x + r.width; x++) {
+                if (ma.get(x - a.x, y - a.y) != 0 && mb.get(x - b.x, y - b.y) != 0) return true;
+            }
+        }
+        return false;
     }
 
+    /**
+     * Whether p's centre lies inside the outline grown by tolerance.
+     */
     public boolean isInside(Particle p, double tolerance) {
-        throw new UnsupportedOperationException();
+        return isInside(getPolygon(), p.getX(), p.getY(), tolerance);
     }
 
+    /**
+     * With overlap false, p's whole outline must lie inside the grown outline too.
+     */
     public boolean isInside(Particle p, double tolerance, boolean overlap) {
-        throw new UnsupportedOperationException();
+        DoublePolygon polygon = getPolygon(), outline = p.getPolygon();
+        boolean inside = isInside(polygon, p.getX(), p.getY(), tolerance);
+        for (int i = 0; inside && !overlap && i < outline.npoints; i++) {
+            inside = isInside(polygon, outline.xpoints[i], outline.ypoints[i], tolerance);
+        }
+        return inside;
     }
 
+    private static boolean isInside(DoublePolygon polygon, double x, double y, double tolerance) {
+        return polygon.contains(x, y) || polygon.getProjectionOrthogonal(x, y)[3] <= tolerance;
+    }
+
+    /**
+     * Whether p's centre lies within distance of the outline (or inside it).
+     */
     public boolean around(Particle p, double distance) {
-        throw new UnsupportedOperationException();
+        return isInside(p, distance);
     }
 
+    /**
+     * Takes the polygon as outline; the centre stays, the axis is found again.
+     */
     public void updateBoundary(DoublePolygon polygon) {
-        throw new UnsupportedOperationException();
+        contour = new Contour(polygon.getRoi(), contour.position, contour.calibration);
+        axis = null;
+    }
+
+    /**
+     * The long axis from pole 1 to pole 2, or null when the outline has no area.
+     */
+    public DoublePolygon getAxis() {
+        if (axis == null) axis = getLongAxis(getPolygon());
+        return axis;
+    }
+
+    /**
+     * The principal axis of the outline (from its second moments) through its centroid, from
+     * where it leaves the outline on one side to where it leaves it on the other.
+     */
+    private static DoublePolygon getLongAxis(DoublePolygon p) {
+        if (!p.closed || p.getArea() == 0) return null;
+        double a = 0, sxx = 0, syy = 0, sxy = 0;
+        FloatPoint c = p.getCentroid();
+        for (int i = 0; i < p.npoints; i++) {
+            int j = (i + 1) % p.npoints;
+            double x0 = p.xpoints[i] - c.x, y0 = p.ypoints[i] - c.y, x1 = p.xpoints[j] - c.x, y1 = p.ypoints[j] - c.y;
+            double cross = x0 * y1 - x1 * y0;
+            a += cross;
+            sxx += (x0 * x0 + x0 * x1 + x1 * x1) * cross;
+            syy += (y0 * y0 + y0 * y1 + y1 * y1) * cross;
+            sxy += (x0 * y1 + 2 * x0 * y0 + 2 * x1 * y1 + x1 * y0) * cross;
+        }
+        // dividing by the signed area keeps the angle whatever the outline's orientation
+        double theta = 0.5 * Math.atan2(sxy / a, (sxx - syy) / a), dx = Math.cos(theta), dy = Math.sin(theta), tMin = 0, tMax = 0;
+        for (int i = 0; i < p.npoints; i++) {
+            int j = (i + 1) % p.npoints;
+            double[] t = DoublePolygon.getCrossing(c.x, c.y, dx, dy, p.xpoints[i], p.ypoints[i], p.xpoints[j] - p.xpoints[i], p.ypoints[j] - p.ypoints[i]);
+            if (t != null && t[1] >= 0 && t[1] <= 1) {
+                tMin = Math.min(tMin, t[0]);
+                tMax = Math.max(tMax, t[0]);
+            }
+        }
+        return new DoublePolygon(new double[]{c.x + tMin * dx, c.x + tMax * dx}, new double[]{c.y + tMin * dy, c.y + tMax * dy}, false);
     }
 
     public int getAxisCount() {
-        throw new UnsupportedOperationException();
+        return getAxis() != null ? 1 : 0;
     }
 
     public int getPoleCount() {
-        throw new UnsupportedOperationException();
+        return 2 * getAxisCount();
     }
 
     public ArrayList<Particle> getArrayList() {
-        throw new UnsupportedOperationException();
+        ArrayList<Particle> list = new ArrayList<Particle>();
+        list.add(this);
+        return list;
     }
     // </editor-fold>
 

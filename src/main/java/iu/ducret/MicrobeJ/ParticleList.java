@@ -5,33 +5,37 @@ import java.util.ArrayList;
 import javax.swing.Icon;
 
 /**
- * A list of particles with its index, name, filter and icon.
+ * A list of particles with its index, name, filter and icon. Without a name it is called
+ * "Association_" and its index.
  */
 public class ParticleList extends ArrayList<Particle> {
 
+    private int index;
+    private String name;
+    private Parameter filter;
     private static final long serialVersionUID = 1L;
 
     public void setIndex(int index) {
-        throw new UnsupportedOperationException();
+        this.index = index;
     }
 
     public void setName(String name) {
-        throw new UnsupportedOperationException();
+        this.name = name;
     }
 
     public String getName() {
-        throw new UnsupportedOperationException();
+        return name != null ? name : "Association_" + index;
     }
 
     public void setFilter(Parameter filter) {
-        throw new UnsupportedOperationException();
+        this.filter = filter;
     }
 
     public Parameter getFilter() {
-        throw new UnsupportedOperationException();
+        return filter;
     }
 
     public Icon getIcon() {
-        throw new UnsupportedOperationException();
+        return MJ.getIcon("default");
     }
 }

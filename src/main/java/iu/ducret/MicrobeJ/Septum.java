@@ -53,7 +53,7 @@ public class Septum extends Particle {
 	@Override
 	public Roi getLabelRoi(Object properties, Display display) {
             Color color = (getRoi()!=null) ? getRoi().getStrokeColor() : display.label.color;
-            return getLabelRoi (getProperties(properties), (display.label.name.length()>0 ? "RATIO" : ""), -getX(), getY(), display.label.offset, display.label.font, color);
+            return getLabelRoi (getProperties(properties), (display.label.name.length()>0 ? "RATIO" : ""), getX(), getY(), display.label.offset, display.label.font, color);
 	}
 
         @Override
