@@ -3,6 +3,7 @@ package iu.ducret.MicrobeJ;
 import static org.junit.Assert.*;
 
 import ij.ImagePlus;
+import ij.process.ByteProcessor;
 import ij.process.ImageProcessor;
 
 import org.junit.Test;
@@ -64,5 +65,65 @@ public class ResultImageTest {
         assertEquals("60", heatmap.getEditModel()[3][1]);
         assertEquals("1", heatmap.getEditModel()[7][1]);
         assertEquals("NAME", heatmap.getEditModel()[0][1]);
+    }
+
+    private static Data profile(String name, int length, int width, Object image) {
+        Data d = new Data();
+        d.set("NAME", name);
+        d.set("LENGTH", length);
+        if (image == null && width > 0) {
+            ByteProcessor ip = new ByteProcessor(width, 10);
+            ip.set(length);
+            image = new ImProcessor(ip);
+        }
+        d.set("PROFILE", image);
+        return d;
+    }
+
+    @Test
+    public void kymographStacksTheProfilesSortedAndResized() {
+        Result result = new Result("cells");
+        result.add(profile("c", 30, 12, null));
+        result.add(profile("a", 10, 20, null));
+        result.add(profile("b", 20, 16, null));
+        result.add(profile("d", 40, 0, null));
+        Property p = new Property();
+        p.set("PROFILE", "PROFILE");
+        p.set("SORTING", "LENGTH");
+        p.set("RESIZE_MODE", 3);
+        ResultImage_Profil kymograph = new ResultImage_Profil(result, p);
+        ImagePlus imp = kymograph.getImages().get(0);
+        assertEquals(3, imp.getStackSize());
+        assertEquals(12, imp.getWidth());
+        assertEquals("a", imp.getStack().getSliceLabel(1));
+        assertEquals("c", imp.getStack().getSliceLabel(3));
+        assertEquals(20, imp.getStack().getProcessor(2).get(5, 5));
+
+        p.set("RESIZE_MODE", 0);
+        p.set("CROP_MODE", 1);
+        p.set("CROP_HEIGHT", 4);
+        p.set("MONTAGE_MODE", 1);
+        imp = new ResultImage_Profil(result, p).getImages().get(0);
+        assertEquals(20, imp.getWidth());
+        assertEquals(12, imp.getHeight());
+        p.set("MONTAGE_MODE", 2);
+        assertEquals(60, new ResultImage_Profil(result, p).getImages().get(0).getWidth());
+
+        Result channels = new Result("cells");
+        channels.add(profile("a", 1, 0, new ProcessorValue(new ImProcessor(new ByteProcessor(8, 4)), new ImProcessor(new ByteProcessor(8, 4)))));
+        channels.add(profile("b", 2, 0, new ProcessorValue(new ImProcessor(new ByteProcessor(6, 4)), new ImProcessor(new ByteProcessor(6, 4)))));
+        p.set("MONTAGE_MODE", 0);
+        p.set("CROP_MODE", 0);
+        imp = new ResultImage_Profil(channels, p).getImages().get(0);
+        assertEquals(2, imp.getNChannels());
+        assertEquals(2, imp.getStackSize() / imp.getNChannels());
+
+        String[][] model = kymograph.getEditModel();
+        String[] values = new String[model.length];
+        for (int i = 0; i < values.length; i++) values[i] = model[i][1];
+        values[7] = "2";
+        kymograph.setEditModel(values);
+        assertEquals("2", kymograph.getEditModel()[7][1]);
+        assertEquals("LENGTH", kymograph.getEditModel()[2][1]);
     }
 }
