@@ -9,6 +9,7 @@ import ij.process.ByteProcessor;
 import ij.process.ColorProcessor;
 import ij.process.FloatProcessor;
 import ij.process.FloodFiller;
+import ij.process.ImageStatistics;
 import ij.process.ImageProcessor;
 import ij.process.ShortProcessor;
 
@@ -161,8 +162,15 @@ public class ImProcessor implements Serializable {
         return ip instanceof ByteProcessor && ((ByteProcessor) ip).isBinary();
     }
 
+    /**
+     * Whether the objects are bright on a dark background: as the Property's DARK_BACKGROUND says
+     * when it holds that key; otherwise from the image: dark when its mean lies below the middle of
+     * its range, as when small bright objects sit on a darker ground.
+     */
     public static boolean isDarkBackground(ImageProcessor ip, Parameter param) {
-        throw new UnsupportedOperationException();
+        if (param.properties.get("DARK_BACKGROUND") != null) return param.getB("DARK_BACKGROUND");
+        ImageStatistics stats = ip.getStats();
+        return stats.mean < (stats.min + stats.max) / 2;
     }
 
     /**

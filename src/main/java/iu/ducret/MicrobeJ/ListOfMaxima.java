@@ -191,12 +191,11 @@ public class ListOfMaxima extends ListOfParticle {
                             startY = Math.min(r.y, startY);
                             endY = Math.max(r.y + r.height, endY);
                         }
-                        // The two-pixel padding can push the crop origin below zero when a group
-                        // touches the image edge.
-                        startX -= padding;
-                        endX += padding;
-                        startY -= padding;
-                        endY += padding;
+                        // The two-pixel padding is kept inside the image.
+                        startX = Math.max(startX - padding, 0);
+                        endX = Math.min(endX + padding, ip.getWidth());
+                        startY = Math.max(startY - padding, 0);
+                        endY = Math.min(endY + padding, ip.getHeight());
                         // work on a padded crop around the overlapping group
                         ip.setRoi(startX, startY, endX - startX, endY - startY);
                         ImageProcessor crop = ip.crop();

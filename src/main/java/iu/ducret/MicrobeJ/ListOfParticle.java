@@ -1,64 +1,76 @@
 package iu.ducret.MicrobeJ;
 
 import ij.gui.Roi;
+import ij.plugin.filter.RankFilters;
 import ij.process.ImageProcessor;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.apache.commons.lang3.SerializationUtils;
 
 /**
- * Particles per position, with the list's Parameter.
+ * Particles per position (slice index), with the list's Parameter built from its Property and a
+ * counter that numbers the particles it makes.
  */
 public class ListOfParticle implements Serializable {
 
+    private final Parameter param;
+    private final HashMap<Integer, ArrayList<Particle>> particles = new HashMap<Integer, ArrayList<Particle>>();
+    private int increment;
     private static final long serialVersionUID = 1L;
 
     public ListOfParticle(Property property) {
-        throw new UnsupportedOperationException();
+        param = new Parameter(property);
     }
 
     public String getTitle() {
-        throw new UnsupportedOperationException();
+        return "Particle";
     }
 
     public void put(int position, Particle particle) {
-        throw new UnsupportedOperationException();
+        if (!particles.containsKey(position)) particles.put(position, new ArrayList<Particle>());
+        particles.get(position).add(particle);
     }
 
     public void put(int position, ArrayList<Particle> particles) {
-        throw new UnsupportedOperationException();
+        for (Particle p : particles) {
+            put(position, p);
+        }
     }
 
     public Particle[] toArray(int position) {
-        throw new UnsupportedOperationException();
+        ArrayList<Particle> list = particles.get(position);
+        return list != null ? list.toArray(new Particle[0]) : new Particle[0];
     }
 
     public int getIncrement() {
-        throw new UnsupportedOperationException();
+        return increment++;
     }
 
     public ImCalibration getCalibration() {
-        throw new UnsupportedOperationException();
+        return param.calibration;
     }
 
     public Parameter getParameters() {
-        throw new UnsupportedOperationException();
+        return param;
     }
 
     public ListOfParticle newList() {
-        throw new UnsupportedOperationException();
+        return new ListOfParticle(param.properties);
     }
 
     public Particle newParticle(double x, double y, int position) {
-        throw new UnsupportedOperationException();
+        return new Particle("p" + getIncrement(), new Contour(x, y, position, getCalibration()), param);
     }
 
     public Particle newParticle(Roi roi, int position) {
-        throw new UnsupportedOperationException();
+        return new Particle("p" + getIncrement(), roi, position, param);
     }
 
     public ListOfParticle duplicate() {
-        throw new UnsupportedOperationException();
+        return SerializationUtils.clone(this);
     }
 
     public static void sort(ArrayList<Particle> list) {
@@ -73,11 +85,36 @@ public class ListOfParticle implements Serializable {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * Of two overlapping particles the one with the smaller value of property (the smaller area
+     * when property is empty) is left out; a tie keeps the one met first.
+     */
     public static ArrayList<Particle> removeOverlapping(ArrayList<Particle> list, String property) {
-        throw new UnsupportedOperationException();
+        ArrayList<Particle> kept = new ArrayList<Particle>(list);
+        for (Particle a : list) {
+            for (Particle b : list) {
+                if (a != null && b != null && a != b && kept.contains(a) && kept.contains(b) && a.overlaps(b)) {
+                    kept.remove(getValue(a, property) < getValue(b, property) ? a : b);
+                }
+            }
+        }
+        return kept;
     }
 
+    private static double getValue(Particle p, String property) {
+        return property.isEmpty() ? p.getPolygon().getArea() : p.properties.getD(property, 0);
+    }
+
+    /**
+     * A filtered copy: type 0 a Gaussian blur of sigma size; 1 a median and 2 a mean of radius size.
+     */
     public static ImageProcessor applyImageFilter(ImageProcessor ip, int type, double size) {
-        throw new UnsupportedOperationException();
+        ImageProcessor filtered = ip.duplicate();
+        if (type == 0) {
+            filtered.blurGaussian(size);
+        } else {
+            new RankFilters().rank(filtered, size, type == 1 ? RankFilters.MEDIAN : RankFilters.MEAN);
+        }
+        return filtered;
     }
 }
