@@ -223,9 +223,9 @@ public class ListOfMaxima extends ListOfParticle {
                         }
                         segmentationMask.skeletonize();
                         ImProcessor.fillHoles(onProcessor, 255, 0);
-                        // XOR with the skeleton removes the dividing lines from the filled union
-                        // of the masks, leaving separate regions for each peak.
-                        onProcessor.copyBits(segmentationMask, 0, 0, Blitter.XOR);
+                        // AND with the skeleton (0 on the dividing lines) removes them from the
+                        // filled union of the masks, leaving separate regions for each peak.
+                        onProcessor.copyBits(segmentationMask, 0, 0, Blitter.AND);
                         Roi[] segRoi = ListOfRoi.getRoi(onProcessor, position, startX, startY, scale, false, false);
                         // Each maximum takes the first free region that contains its centre, and
                         // each region can be used only once.
