@@ -191,12 +191,11 @@ public class ListOfMaxima extends ListOfParticle {
                             startY = Math.min(r.y, startY);
                             endY = Math.max(r.y + r.height, endY);
                         }
-                        // The two-pixel padding can push the crop origin below zero when a group
-                        // touches the image edge.
-                        startX -= padding;
-                        endX += padding;
-                        startY -= padding;
-                        endY += padding;
+                        // The two-pixel padding is kept inside the image.
+                        startX = Math.max(startX - padding, 0);
+                        endX = Math.min(endX + padding, ip.getWidth());
+                        startY = Math.max(startY - padding, 0);
+                        endY = Math.min(endY + padding, ip.getHeight());
                         // work on a padded crop around the overlapping group
                         ip.setRoi(startX, startY, endX - startX, endY - startY);
                         ImageProcessor crop = ip.crop();
@@ -224,9 +223,9 @@ public class ListOfMaxima extends ListOfParticle {
                         }
                         segmentationMask.skeletonize();
                         ImProcessor.fillHoles(onProcessor, 255, 0);
-                        // XOR with the skeleton removes the dividing lines from the filled union
-                        // of the masks, leaving separate regions for each peak.
-                        onProcessor.copyBits(segmentationMask, 0, 0, Blitter.XOR);
+                        // AND with the skeleton (0 on the dividing lines) removes them from the
+                        // filled union of the masks, leaving separate regions for each peak.
+                        onProcessor.copyBits(segmentationMask, 0, 0, Blitter.AND);
                         Roi[] segRoi = ListOfRoi.getRoi(onProcessor, position, startX, startY, scale, false, false);
                         // Each maximum takes the first free region that contains its centre, and
                         // each region can be used only once.
