@@ -263,15 +263,14 @@ public class Lineage implements Serializable, EditListItem {
             return name;
         }
         if ("START".equals(hLabel)) {
-            // START and END are shown 1-based. The LIFESPAN column returns count, the number of
-            // members.
+            // START and END are shown 1-based.
             return start + 1;
         }
         if ("END".equals(hLabel)) {
             return end + 1;
         }
         if ("LIFESPAN".equals(hLabel)) {
-            return count;
+            return lifeSpan;
         }
         return null;
     }
