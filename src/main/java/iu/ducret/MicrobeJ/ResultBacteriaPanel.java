@@ -1,33 +1,54 @@
 package iu.ducret.MicrobeJ;
 
-import ij.gui.Overlay;
+import ij.ImagePlus;
+import ij.process.ImageProcessor;
+
+import java.awt.BorderLayout;
+
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
+import javax.swing.JScrollPane;
 
 /**
- * A view of the result browser.
+ * The bacteria view: a schematic cell with each row associated to a cell drawn as a dot at its
+ * PARENT.location.cylindrical position.
  */
 public class ResultBacteriaPanel extends PanelTree {
 
+    private final Result result;
+    private final JLabel label = new JLabel("", JLabel.CENTER);
+    private ImagePlus image;
+
     public ResultBacteriaPanel(Result result, boolean active) {
-        throw new UnsupportedOperationException();
+        this.result = result;
+        setResult(result, active);
+        setLayout(new BorderLayout());
+        add(new JScrollPane(label));
     }
 
-    @Override
-    public void setToOverlay(Overlay overlay, ImPlus imp) {
-        throw new UnsupportedOperationException();
-    }
-
+    /**
+     * Draws the rows as 1-pixel spots on a 50x100 cell with a margin of 20, its outline burnt in.
+     */
     @Override
     public void updatePanel() {
-        throw new UnsupportedOperationException();
+        image = ResultImage_HeatMap.getHeatMap(result, "", "", 50, 100, 1, 20, false, false, false, "", false, false).flatten();
+        updatePanelDisplay();
     }
 
+    /**
+     * Shows the image at twice its size.
+     */
     @Override
     public void updatePanelDisplay() {
-        throw new UnsupportedOperationException();
+        ImageProcessor ip = image.getProcessor();
+        ip.setInterpolationMethod(ImageProcessor.NONE);
+        label.setIcon(new ImageIcon(ip.resize(ip.getWidth() * 2, ip.getHeight() * 2).createImage()));
     }
 
-    @Override
-    public void close() {
-        throw new UnsupportedOperationException();
+    /**
+     * The image shown, at its own size.
+     */
+    public ImagePlus getImage() {
+        return image;
     }
 }

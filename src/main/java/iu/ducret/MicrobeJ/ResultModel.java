@@ -72,6 +72,10 @@ public class ResultModel extends AbstractTableModel {
         return resultData;
     }
 
+    public Data getData(int row) {
+        return rows.get(row);
+    }
+
     @Override
     public int getRowCount() {
         return rows.size();
