@@ -124,6 +124,16 @@ public class ResultPanelTest {
         assertTrue(centre.getRed() > 0 && centre.getRed() == centre.getBlue());
         assertTrue(outline.getRed() > 0 && outline.getBlue() == 0);
         assertEquals(0, bacteria.getPixel(45, 40) & 0xffffff);
+
+        Data kymograph = new Data();
+        kymograph.set("KYMO", new ProcessorValue(new ImProcessor(new ByteProcessor(5, 8))));
+        result.add(kymograph);
+        panel.updatePanel();
+        assertTrue(buttons.get(4).isEnabled());
+        buttons.get(4).doClick();
+        settings = find(find(panel, ResultProfilePanel.class), JTable.class).getModel();
+        assertEquals("Profile", settings.getValueAt(0, 0));
+        assertEquals("KYMO", settings.getValueAt(0, 1));
         panel.close();
     }
 }
