@@ -326,7 +326,7 @@ public class ResultImage_HeatMap extends ResultImage implements Serializable {
             // Angle 0 to PI/2 is the right quarter. Subtracting sin sends the arc upward from the
             // top cap centre.
             for (int i = 0; i <= nPoints; i++) {
-                poly.addPoint((float) (xLong + r * Math.cos(angle)), (float) (yLong1 - r * Math.sin(angle)));
+                poly.addPoint((float) (xLong + r * Math.cos(angle)), (float) (ySide1 - r * Math.sin(angle)));
                 angle += step;
             }
             PolygonRoi roi = new PolygonRoi(poly.duplicate(), Roi.POLYLINE);
@@ -343,7 +343,7 @@ public class ResultImage_HeatMap extends ResultImage implements Serializable {
             FloatPolygon poly = new FloatPolygon();
             double angle = Math.PI / 2;
             for (int i = 0; i <= nPoints; i++) {
-                poly.addPoint((float) (xLong + r * Math.cos(angle)), (float) (yLong1 - r * Math.sin(angle)));
+                poly.addPoint((float) (xLong + r * Math.cos(angle)), (float) (ySide1 - r * Math.sin(angle)));
                 angle += step;
             }
             PolygonRoi roi = new PolygonRoi(poly.duplicate(), Roi.POLYLINE);
@@ -362,7 +362,7 @@ public class ResultImage_HeatMap extends ResultImage implements Serializable {
             double angle = 0;
             for (int i = 0; i <= nPoints; i++) {
                 // Adding sin draws the lower cap downward from the bottom cap centre.
-                poly.addPoint((float) (xLong + r * Math.cos(angle)), (float) (yLong2 + r * Math.sin(angle)));
+                poly.addPoint((float) (xLong + r * Math.cos(angle)), (float) (ySide2 + r * Math.sin(angle)));
                 angle += step;
             }
             PolygonRoi roi = new PolygonRoi(poly.duplicate(), Roi.POLYLINE);
@@ -379,7 +379,7 @@ public class ResultImage_HeatMap extends ResultImage implements Serializable {
             FloatPolygon poly = new FloatPolygon();
             double angle = Math.PI / 2;
             for (int i = 0; i <= nPoints; i++) {
-                poly.addPoint((float) (xLong + r * Math.cos(angle)), (float) (yLong2 + r * Math.sin(angle)));
+                poly.addPoint((float) (xLong + r * Math.cos(angle)), (float) (ySide2 + r * Math.sin(angle)));
                 angle += step;
             }
             PolygonRoi roi = new PolygonRoi(poly.duplicate(), Roi.POLYLINE);

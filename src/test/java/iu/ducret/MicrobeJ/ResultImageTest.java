@@ -41,7 +41,11 @@ public class ResultImageTest {
         int[] max = brightest(imp.getProcessor());
         assertEquals(45, max[0], 1);
         assertEquals(44, max[1], 1);
-        assertTrue(imp.getOverlay().size() > 0);
+        // the cell outline spans the cell's 100 pixels from tip to tip, caps included
+        java.awt.Rectangle outline = imp.getOverlay().get(0).getBounds();
+        for (ij.gui.Roi roi : imp.getOverlay().toArray()) outline = outline.union(roi.getBounds());
+        assertEquals(20, outline.y, 1);
+        assertEquals(100, outline.height, 1);
 
         Property p = new Property();
         p.set("SERIE", "NAME");
