@@ -310,10 +310,9 @@ public class ListOfAssociation implements Serializable {
 	boolean b = false;
 	for (ParticleList l : associations)
 	    if (l != null) {
-		// Unlike the indexed remove, this does not call fireListChanged, so the cached overlay,
-		// properties and empty flag keep their old values.
 		b |= l.remove(element);
 	    }
+	fireListChanged();
 	return b;
     }
 
@@ -374,8 +373,8 @@ public class ListOfAssociation implements Serializable {
 	    // Inside particles use the inside mode and distance limit, outside ones the outside mode;
 	    // values[2] equal to 1 marks an accepted association and values 0, 1, 4 and 5 feed the
 	    // Association.
-	    double[] values = parent.getAssociation(inside ? param.association.insideMode
-		    : param.association.outsideMode, !inside, part,
+	    double[] values = part.getAssociation(inside ? param.association.insideMode
+		    : param.association.outsideMode, !inside, parent,
 		    inside ? insideDistMaxCal : outsideDistMaxCal, param);
 	    part.setInside(inside);
 	    if (values[2] == 1
@@ -384,7 +383,8 @@ public class ListOfAssociation implements Serializable {
 			values[1], values[4], values[5],
 			param.association.center,
 			param.association.bezierLinker);
-		if (part.fitCriteria(param.association.insideFilter, ass)) {
+		if (part.fitCriteria(inside ? param.association.insideFilter
+			: param.association.outsideFilter, ass)) {
 		    part.addAssociation(ass);
 		    put(index, part);
 		}
@@ -929,13 +929,12 @@ public class ListOfAssociation implements Serializable {
     public Property getProperties(int count) {
 	if (prop == null) {
 	    prop = parent.getAssociationProperties(getList(ALL_INDEX));
-	    // With more than one non-empty association, per-list properties are added under each list
-	    // name; count is the number of non-empty lists, so indices beyond it are not visited.
+	    // With more than one non-empty association, per-list properties are added under each
+	    // non-empty list's name.
 	    if (count > 1)
-		for (int i = 0; i < count; i++) {
-		    ParticleList pl = get(i);
-		    prop.set(pl.getName(), parent.getAssociationProperties(pl));
-		}
+		for (ParticleList pl : associations)
+		    if (pl != null && pl.size() > 0)
+			prop.set(pl.getName(), parent.getAssociationProperties(pl));
 	}
 	return prop;
     }

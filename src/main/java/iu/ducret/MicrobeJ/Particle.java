@@ -8,6 +8,7 @@ import ij.process.ImageProcessor;
 import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 
 /**
  * A detected object: its outline, position, settings, properties, axis and associations.
@@ -30,6 +31,12 @@ public class Particle extends Boundary {
     protected HashMap<Object, Property> parentProperties = new HashMap<Object, Property>();
     /** The children associated with this particle. */
     protected ListOfAssociation associations = new ListOfAssociation(this);
+    /** The links of this child with its parents. */
+    private ArrayList<Association> links = new ArrayList<Association>();
+    private HashSet<Particle> colocalized = new HashSet<Particle>();
+    private boolean inside;
+    /** The value ListOfParticle.sort orders by. */
+    double sortingValue;
     private static final long serialVersionUID = 1L;
 
     public Particle(String name, Roi roi, int position) {
@@ -331,100 +338,231 @@ public class Particle extends Boundary {
     // </editor-fold>
 
     // <editor-fold desc="association">
+    /**
+     * The children associated with this particle.
+     */
+    public ListOfAssociation getAssociations() {
+        return associations;
+    }
+
     public boolean isInside() {
-        throw new UnsupportedOperationException();
+        return inside;
     }
 
     public void setInside(boolean inside) {
-        throw new UnsupportedOperationException();
+        this.inside = inside;
     }
 
+    /**
+     * Makes association index a slot of this parent, so it reports it (count 0) with no child.
+     */
     public void setAssociated(int index) {
-        throw new UnsupportedOperationException();
+        associations.put(index, new Particle[0]);
     }
 
     public void setInsideSubParticles(int index, String name, ArrayList<Particle> list, Parameter param) {
-        throw new UnsupportedOperationException();
+        associations.setInside(index, name, list, param);
     }
 
     public void setOutsideSubParticles(int index, String name, ArrayList<Particle> list, Parameter param) {
-        throw new UnsupportedOperationException();
+        associations.setOutside(index, name, list, param);
     }
 
+    /**
+     * This child measured against parent: {link x, link y, accepted (1 or 0), distance, axis index,
+     * position along the axis}. Mode 0 links from the centre, any other mode from the point of the
+     * outline nearest the parent's outline; accepted when the distance is at most distMax.
+     */
     public double[] getAssociation(int mode, boolean outside, Particle parent, double distMax, Parameter param) {
-        throw new UnsupportedOperationException();
+        DoublePolygon outline = parent.getPolygon(), own = mode == 0 ? null : getPolygon();
+        double[] link = {getX(), getY(), Association.getDistance(outline, getX(), getY(), outside)};
+        for (int i = 0; own != null && i < own.npoints; i++) {
+            double d = Association.getDistance(outline, own.xpoints[i], own.ypoints[i], outside);
+            if (d < link[2]) link = new double[]{own.xpoints[i], own.ypoints[i], d};
+        }
+        return new double[]{link[0], link[1], link[2] <= distMax ? 1 : 0, link[2], parent.getAxisCount() > 0 ? 0 : -1,
+            Association.getFrame(parent, link[0], link[1])[0]};
     }
 
+    /**
+     * The link with parent, or null.
+     */
     public Association getAssociation(Particle parent) {
-        throw new UnsupportedOperationException();
+        for (Association a : links) if (a.parent == parent) return a;
+        return null;
     }
 
     public Association getAssociation(Particle parent, String name, boolean inside, double x, double y, double axis, double position, boolean center, boolean bezier) {
-        throw new UnsupportedOperationException();
+        return new Association(this, parent, name, inside, x, y, (int) axis, position, center, bezier);
     }
 
+    /**
+     * Whether a link with parent may be made: not when this child is already linked to it.
+     */
     public boolean adjustAssociation(Particle parent, boolean inside) {
-        throw new UnsupportedOperationException();
+        return getAssociation(parent) == null;
     }
 
     public boolean adjustAssociation(Particle parent, boolean inside, Parameter param) {
-        throw new UnsupportedOperationException();
+        return adjustAssociation(parent, inside);
     }
 
+    /**
+     * The criteria tested on the row this link would give.
+     */
     public boolean fitCriteria(String criteria, Association association) {
-        throw new UnsupportedOperationException();
+        return getRowProperties(association).fitCriteria(criteria);
     }
 
     public void addAssociation(Association association) {
-        throw new UnsupportedOperationException();
+        removeAssociationWith(association.parent);
+        links.add(association);
     }
 
     public void removeAssociationWith(Particle parent) {
-        throw new UnsupportedOperationException();
+        Association a = getAssociation(parent);
+        if (a != null) links.remove(a);
     }
 
+    private void unlink(int index, Association a) {
+        a.parent.associations.remove(index, this);
+        links.remove(a);
+    }
+
+    /**
+     * Of the inside (or outside) links, keeps the one to the nearest parent.
+     */
     public void removeSharedAssociation(int index, boolean inside, Parameter param) {
-        throw new UnsupportedOperationException();
+        Association nearest = null;
+        for (Association a : links)
+            if (a.inside == inside && (nearest == null || a.getDistCorrelation() < nearest.getDistCorrelation())) nearest = a;
+        for (Association a : new ArrayList<Association>(links))
+            if (a.inside == inside && a != nearest) unlink(index, a);
     }
 
+    /**
+     * Drops the outside links of a child that overlaps any of parents.
+     */
     public void removeOverlappingAssociation(int index, ArrayList<Particle> parents) {
-        throw new UnsupportedOperationException();
+        for (Particle parent : parents)
+            if (parent != null && overlaps(parent)) {
+                for (Association a : new ArrayList<Association>(links)) if (!a.inside) unlink(index, a);
+                return;
+            }
     }
 
     public void filterAssociation(int index, Parameter param) {
-        throw new UnsupportedOperationException();
+        associations.filterAssociation(index, param);
     }
 
+    /**
+     * Keeps the links whose parent still lists this child, and records their count as
+     * ASSOCIATION_COUNT.
+     */
     public void settleAssociation() {
-        throw new UnsupportedOperationException();
+        for (Association a : new ArrayList<Association>(links))
+            if (!a.parent.associations.getList().contains(this)) links.remove(a);
+        setProperty("ASSOCIATION_COUNT", links.size());
     }
 
+    /**
+     * Measures the link with parent again from its link point, after the parent changed.
+     */
     public void updateAssociation(Particle parent) {
-        throw new UnsupportedOperationException();
+        Association a = getAssociation(parent);
+        if (a != null)
+            links.set(links.indexOf(a), getAssociation(parent, a.name, a.inside, a.x, a.y, parent.getAxisCount() > 0 ? 0 : -1,
+                Association.getFrame(parent, a.x, a.y)[0], a.center, a.bezier));
     }
 
+    /**
+     * Sorts by the number stored under property (NaN where there is none).
+     */
     public void setSortingValue(String property) {
-        throw new UnsupportedOperationException();
+        sortingValue = properties.getD(property, Double.NaN);
     }
 
     public void setSortingValue(double value) {
-        throw new UnsupportedOperationException();
+        sortingValue = value;
     }
 
+    /**
+     * As a parent, the counts of the children of list: count, inside, outside, and per pole and
+     * side (pole_1, pole_2, side_1, side_2).
+     */
     public Property getAssociationProperties(ArrayList<Particle> list) {
-        throw new UnsupportedOperationException();
+        int[] counts = new int[6];
+        for (Particle child : list) {
+            Association a = child.getAssociation(this);
+            if (a == null) continue;
+            counts[a.inside ? 0 : 1]++;
+            counts[2 + a.indicePole]++;
+            counts[4 + a.indiceSide]++;
+        }
+        Property p = new Value(counts[0] + counts[1]);
+        p.set("count", counts[0] + counts[1]);
+        String[] keys = {"inside", "outside", "pole_1", "pole_2", "side_1", "side_2"};
+        for (int i = 0; i < keys.length; i++) p.set(keys[i], counts[i]);
+        return p;
     }
 
+    /**
+     * The line from (x, y) to the link point of the link whose parent's centre is nearest (x, y);
+     * with the bezier setting, a curve drawn towards the link point's projection on the parent's
+     * axis. Without a link, the centre alone.
+     */
     public DoublePolygon getLinkPolygon(double x, double y) {
-        throw new UnsupportedOperationException();
+        Association link = null;
+        for (Association a : links)
+            if (link == null || a.parent.getDistWith(x, y) < link.parent.getDistWith(x, y)) link = a;
+        if (link == null) return new DoublePolygon(new double[]{getX()}, new double[]{getY()}, false);
+        DoublePolygon axis = link.bezier ? link.parent.getAxis() : null;
+        if (axis == null) return new DoublePolygon(new double[]{x, link.x}, new double[]{y, link.y}, false);
+        double[] c = axis.getProjectionOrthogonal(link.x, link.y), px = new double[11], py = new double[11];
+        for (int i = 0; i <= 10; i++) {
+            double t = i / 10.0, a = (1 - t) * (1 - t), b = 2 * t * (1 - t);
+            px[i] = a * x + b * c[0] + t * t * link.x;
+            py[i] = a * y + b * c[1] + t * t * link.y;
+        }
+        return new DoublePolygon(px, py, false);
     }
 
+    /**
+     * Adds the outline and, unless isolated, the link to parent.
+     */
     public Overlay setToOverlay(Overlay overlay, Particle parent, boolean isolated) {
-        throw new UnsupportedOperationException();
+        overlay.add(getRoi());
+        if (!isolated && getAssociation(parent) != null) overlay.add(getLinkPolygon(parent.getX(), parent.getY()).getRoi());
+        return overlay;
     }
 
+    /**
+     * Adds one row: NAME, the properties for parent and, when linked to it, PARENT.
+     */
     public Result setToResult(Result result, Particle parent) {
-        throw new UnsupportedOperationException();
+        Association a = getAssociation(parent);
+        Data data = new Data(a != null ? getRowProperties(a) : getProperties(parent));
+        data.setImage(param != null ? param.getImage() : null);
+        data.setOverlay(getOverlay());
+        result.add(data);
+        return result;
+    }
+
+    private Property getRowProperties(Association association) {
+        Property p = new Property();
+        p.set("NAME", name);
+        Property own = getProperties(association.parent);
+        for (String key : own.keySet()) p.set(key, own.get(key));
+        p.set("PARENT", association.getProperty());
+        return p;
+    }
+
+    /**
+     * Counts as COLOCALIZATION the particles found within the colocalization threshold.
+     */
+    void addColocalized(Particle partner) {
+        colocalized.add(partner);
+        setProperty("COLOCALIZATION", colocalized.size());
     }
     // </editor-fold>
 }
