@@ -152,4 +152,20 @@ public class ListOfAssociationTest {
         assertEquals(1, link.indicePole);
         assertFalse(spots.get(4).getAssociation(a).inside);
     }
+
+    @Test
+    public void anExclusiveSpotInsideTwoCellsKeepsTheNearest() {
+        Particle c = new Particle("C", new Roi(50, 20, 60, 10), 0);
+        ArrayList<Particle> parents = new ArrayList<Particle>(Arrays.asList(a, c)), shared = spot("s", 66, 25).getArrayList();
+        ListOfAssociation.setAssociation(0, "spots", parents, shared, param(), param());
+        assertEquals(2, shared.get(0).getProperties(null).getI("ASSOCIATION_COUNT"));
+        a.getAssociations().clear();
+        c.getAssociations().clear();
+        // 26 px from A's centre, 14 px from C's
+        ListOfAssociation.setAssociation(0, "spots", parents, shared, param("ASSOCIATION_INSIDE_EXCLUSIVE", true), param());
+        assertTrue(a.getAssociations().isEmpty());
+        assertNull(shared.get(0).getAssociation(a));
+        assertNotNull(shared.get(0).getAssociation(c));
+        assertEquals(1, shared.get(0).getProperties(null).getI("ASSOCIATION_COUNT"));
+    }
 }
