@@ -15,7 +15,7 @@ import java.util.PriorityQueue;
  */
 public class Maxima extends Particle {
 
-    protected int slice, frame, categoryIndex;
+    protected int slice, frame;
     private static final long serialVersionUID = 1L;
 
     public Maxima(Particle particle) {
@@ -23,7 +23,6 @@ public class Maxima extends Particle {
         if (particle instanceof Maxima) {
             Maxima m = (Maxima) particle;
             setPosition(m.slice, m.frame);
-            categoryIndex = m.categoryIndex;
         }
     }
 
@@ -53,16 +52,12 @@ public class Maxima extends Particle {
         setProperty("INTENSITY", intensity);
     }
 
-    public int getCategoryIndex() {
-        return categoryIndex;
-    }
-
     /**
-     * Sets the kind; with the filter in detailed mode (1 and above) the spot is filtered out when
+     * Keeps the kind as the property CATEGORY; with the filter in detailed mode (1 and above) the spot is filtered out when
      * its calibrated area lies outside the filter's area range, and kept otherwise.
      */
     public void setCategory(int category, ShapeFilter filter) {
-        categoryIndex = category;
+        setProperty("CATEGORY", category);
         double area = getCalibration().getArea(getPolygon().getArea());
         setCategory(filter == null || filter.detectionMode < 1 || area >= filter.area.min && area <= filter.area.max ? 1 : 0);
     }
