@@ -1,12 +1,17 @@
 package iu.ducret.MicrobeJ;
 
+import ij.ImagePlus;
 import ij.io.FileSaver;
 
 import java.io.File;
 import java.util.ArrayList;
 
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
 /**
- * A result window made of images; saving writes them as TIFF files.
+ * A result window made of images: it shows them, and saving writes them as TIFF files.
  */
 public abstract class ResultImage extends ResultSubPanel {
 
@@ -17,6 +22,16 @@ public abstract class ResultImage extends ResultSubPanel {
     }
 
     public abstract ListOfImage getImages();
+
+    /**
+     * The images, with their overlays, side by side.
+     */
+    @Override
+    public JPanel getPanel(int w, int h) {
+        JPanel panel = new JPanel();
+        for (ImagePlus imp : getImages()) panel.add(new JLabel(new ImageIcon(imp.flatten().getBufferedImage())));
+        return panel;
+    }
 
     /**
      * Writes each image at getPath(parentPath, fileName, i, ".tif"); returns the files written.
