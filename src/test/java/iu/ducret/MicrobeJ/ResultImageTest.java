@@ -61,14 +61,18 @@ public class ResultImageTest {
         heatmap = new ResultImage_HeatMap(result, p);
         assertEquals(180, heatmap.getImages().get(0).getWidth());
 
-        String[][] model = heatmap.getEditModel();
+        assertEditModelRoundTrips(heatmap, 3, "60");
+        assertEquals("1", heatmap.getEditModel()[7][1]);
+    }
+
+    /** Writes the edit model back with one value changed: the row shows it, the others stay. */
+    private static void assertEditModelRoundTrips(ResultSubPanel panel, int row, String value) {
+        String[][] model = panel.getEditModel();
         String[] values = new String[model.length];
         for (int i = 0; i < values.length; i++) values[i] = model[i][1];
-        values[3] = "60";
-        heatmap.setEditModel(values);
-        assertEquals("60", heatmap.getEditModel()[3][1]);
-        assertEquals("1", heatmap.getEditModel()[7][1]);
-        assertEquals("NAME", heatmap.getEditModel()[0][1]);
+        values[row] = value;
+        panel.setEditModel(values);
+        for (int i = 0; i < values.length; i++) assertEquals(values[i], panel.getEditModel()[i][1]);
     }
 
     private static Data profile(String name, int length, int width, Object image) {
@@ -122,12 +126,6 @@ public class ResultImageTest {
         assertEquals(2, imp.getNChannels());
         assertEquals(2, imp.getStackSize() / imp.getNChannels());
 
-        String[][] model = kymograph.getEditModel();
-        String[] values = new String[model.length];
-        for (int i = 0; i < values.length; i++) values[i] = model[i][1];
-        values[7] = "2";
-        kymograph.setEditModel(values);
-        assertEquals("2", kymograph.getEditModel()[7][1]);
-        assertEquals("LENGTH", kymograph.getEditModel()[2][1]);
+        assertEditModelRoundTrips(kymograph, 7, "2");
     }
 }
