@@ -123,8 +123,9 @@ public class SectionPanel extends javax.swing.JPanel{
         tThresholdSeptum2.setText(parameters2.getRange("SECTION_WIDTH_MIN", "SECTION_WIDTH_MAX", "0.5", "max"));
         septumW.setColor(parameters2.getC("SECTION_WIDTH_COLOR", Color.blue));
        
-        // The first signal is selected and the button labels are refreshed. If index is already 0,
-        // setSignalIndex does not reload the form.
+        // The form still shows the old list's signal, so nothing is saved back from it; the first
+        // signal is then loaded and the button labels are refreshed.
+        index = -1;
         setSignalIndex(0);
         updateSignal();
     }

@@ -89,6 +89,7 @@ public class SeptumPanel extends javax.swing.JPanel {
     cbParentAxis.setSelected(prop.getB("SEGMENTATION_SEPTUM_AXIS", false));
     cbParentAxisFilament.setSelected(prop.getB("SEGMENTATION_SEPTUM_AXIS_FILAMENT", false));
     septumW.setColor(prop.getC("SEPTUM_WIDTH_COLOR", Color.blue));
+    index = -1;
     setSignalIndex(0);
     updateSignal();
   }

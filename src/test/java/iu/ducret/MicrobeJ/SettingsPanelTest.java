@@ -93,6 +93,29 @@ public class SettingsPanelTest {
     }
 
     @Test
+    public void aSecondSetParametersReplacesTheShownSignal() throws Exception {
+        SeptumPanel septum = new SeptumPanel(null);
+        SectionPanel section = new SectionPanel(null);
+        for (String prefix : new String[]{"SEPTUM", "SECTION"}) {
+            JPanel panel = prefix.equals("SEPTUM") ? septum : section;
+            Property second = new Property();
+            second.set(prefix + "_SIGNAL_COUNT", 1);
+            second.set(prefix + "_SIGNAL_CHANNEL", new int[]{2});
+            second.set(prefix + "_SIGNAL_RANGE", new String[]{"3-4"});
+            if (panel == septum) {
+                septum.setParameters(twoSignals(prefix));
+                septum.setParameters(second);
+            } else {
+                section.setParameters(twoSignals(prefix));
+                section.setParameters(second);
+            }
+            assertEquals("3-4", ((JTextField) field(panel, "tThresholdSeptum1")).getText());
+        }
+        assertEquals("3-4", new SeptumParameter(septum.getParameters()).signalParameters[0].rangeText);
+        assertEquals(2, new SectionParameter(section.getParameters()).signalParameters[0].channel);
+    }
+
+    @Test
     public void signalsStopAtFourAndTheLastStays() throws Exception {
         SeptumPanel panel = new SeptumPanel(null);
         panel.setParameters(null);
