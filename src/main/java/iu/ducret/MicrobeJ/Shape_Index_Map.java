@@ -3,9 +3,9 @@ package iu.ducret.MicrobeJ;
 import ij.process.FloatProcessor;
 
 /**
- * The shape index map of an image: 2/π·atan((k2+k1)/(k2−k1)) of the eigenvalues k1 ≤ k2 of the
- * Hessian at each pixel (central differences, edges repeated): −1 a cap, −0.5 a ridge, 0 a saddle
- * or flat, 0.5 a valley, 1 a cup.
+ * The shape index map of an image: 2/π·atan((k2+k1)/(k2−k1)) of the eigenvalues k1 ≥ k2 of the
+ * Hessian at each pixel (central differences, edges repeated): 1 a cap, 0.5 a ridge, 0 a saddle
+ * or flat, −0.5 a valley, −1 a cup.
  */
 public class Shape_Index_Map {
 
@@ -20,8 +20,8 @@ public class Shape_Index_Map {
                 double fyy = fp.getf(x, d) - 2 * f + fp.getf(x, u);
                 double fxy = (fp.getf(r, d) - fp.getf(r, u) - fp.getf(l, d) + fp.getf(l, u)) / 4;
                 double mean = (fxx + fyy) / 2, root = Math.hypot((fxx - fyy) / 2, fxy);
-                // k2 + k1 = 2·mean and k2 − k1 = 2·root; atan2 gives ±π/2 where k1 = k2 and 0 on flat
-                si.setf(x, y, (float) (2 / Math.PI * Math.atan2(mean, root)));
+                // k2 + k1 = 2·mean and k2 − k1 = −2·root; atan2 gives ±π/2 where k1 = k2 and 0 on flat
+                si.setf(x, y, (float) (2 / Math.PI * Math.atan2(-mean, root)));
             }
         }
         return si;

@@ -24,7 +24,12 @@ public class SegmentationTest {
     }
 
     private static Parameter rodParameter(String areaMax) {
+        return rodParameter(areaMax, 0);
+    }
+
+    private static Parameter rodParameter(String areaMax, int filter) {
         Property p = new Property();
+        p.set("SEGMENTATION_FILTER", new int[]{filter, 0, 0, 0, 0});
         p.set("DETECTION_MODE", 2);
         p.setRange("AREA_MIN", "AREA_MAX", "50-" + areaMax);
         p.setRange("LENGTH_MIN", "LENGTH_MAX", "10-60");
@@ -44,6 +49,8 @@ public class SegmentationTest {
         }
         assertEquals(30, Math.abs(parts.get(0).getX() - parts.get(1).getX()), 1);
         assertEquals(600, parts.get(0).getPolygon().getArea() + parts.get(1).getPolygon().getArea(), 15);
+        // the shape index map keeps the rods (ridges) and drops the dim contact
+        assertEquals(2, new ClusterSegmentation(blob, 8, rods(), rodParameter("1000", 1), true).getSegmentedParticle(2).size());
 
         // no rod fits an area of at most 100: the plain split of the one-piece mask is the particle
         parts = new ClusterSegmentation(blob, 8, rods(), rodParameter("100"), true).getSegmentedParticle(2);
