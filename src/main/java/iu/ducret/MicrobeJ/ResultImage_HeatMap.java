@@ -205,11 +205,11 @@ public class ResultImage_HeatMap extends ResultImage implements Serializable {
                     double y;
                     if (cellHeight == cellWidth) {
                         // Circular cell (width equals height): the point sits at radius
-                        // rawPerp*cellWidth/2 from the image centre, at angle PI-|theta| from the
+                        // |r|*cellWidth/2 from the image centre, at angle PI-|theta| from the
                         // long axis. The sign of theta picks the side. Example: width 50, distance
-                        // 20, theta PI/2, p 1 gives x = 45 + 25 = 70 and y = 45 + 0 = 45.
-                        x = (cellWidth + 2 * surroundingDistance) / 2 + sign * (rawPerp * (cellWidth / 2)) * Math.sin(Math.PI - Math.abs(rawX));
-                        y = (cellHeight + 2 * surroundingDistance) / 2 + (rawPerp * (cellWidth / 2)) * Math.cos(Math.PI - Math.abs(rawX));
+                        // 20, theta PI/2, r 1 gives x = 45 + 25 = 70 and y = 45 + 0 = 45.
+                        x = (cellWidth + 2 * surroundingDistance) / 2 + sign * (Math.abs(rawPerp) * (cellWidth / 2)) * Math.sin(Math.PI - Math.abs(rawX));
+                        y = (cellHeight + 2 * surroundingDistance) / 2 + (Math.abs(rawPerp) * (cellWidth / 2)) * Math.cos(Math.PI - Math.abs(rawX));
                     } else {
                         x = (cellWidth + 2 * surroundingDistance) / 2;
                         // Rod-shaped cell: the centre line runs along (cellHeight-cellWidth)/2 on
