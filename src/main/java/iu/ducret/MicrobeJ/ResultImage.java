@@ -24,12 +24,16 @@ public abstract class ResultImage extends ResultSubPanel {
     public abstract ListOfImage getImages();
 
     /**
-     * The images, with their overlays, side by side.
+     * Every slice of the images, with their overlays, side by side.
      */
     @Override
     public JPanel getPanel(int w, int h) {
         JPanel panel = new JPanel();
-        for (ImagePlus imp : getImages()) panel.add(new JLabel(new ImageIcon(imp.flatten().getBufferedImage())));
+        for (ImagePlus imp : getImages())
+            for (int n = 1; n <= imp.getStackSize(); n++) {
+                imp.setSlice(n);
+                panel.add(new JLabel(new ImageIcon(imp.flatten().getBufferedImage())));
+            }
         return panel;
     }
 

@@ -51,6 +51,8 @@ public class ResultImageTest {
         p.set("SERIE", "NAME");
         heatmap = new ResultImage_HeatMap(result, p);
         assertEquals(2, heatmap.getImages().get(0).getStackSize());
+        // the window shows both series
+        assertEquals(2, heatmap.getPanel(0, 0).getComponentCount());
         ImagePlus second = heatmap.getImages().get(0);
         second.setSlice(2);
         // cell b's spot at p = -1, r = 0.8 is below the centre and right of the axis
@@ -63,6 +65,16 @@ public class ResultImageTest {
 
         assertEditModelRoundTrips(heatmap, 3, "60");
         assertEquals("1", heatmap.getEditModel()[7][1]);
+    }
+
+    @Test
+    public void roundCellHeatmapPutsTheLeftSideOnTheLeft() {
+        Result result = new Result("spots");
+        result.add(spot("a", -Math.PI / 2, 0, -1));
+        Property p = new Property();
+        p.set("CELL_HEIGHT", 50);
+        int[] max = brightest(new ResultImage_HeatMap(result, p).getImages().get(0).getProcessor());
+        assertEquals(20, max[0], 1);
     }
 
     /** Writes the edit model back with one value changed: the row shows it, the others stay. */
