@@ -1,8 +1,10 @@
 package iu.ducret.MicrobeJ;
 
 import ij.gui.Overlay;
+import ij.gui.PointRoi;
 import ij.gui.Roi;
 import ij.process.ByteProcessor;
+import ij.process.FloatPolygon;
 import ij.process.ImageProcessor;
 
 import java.awt.Rectangle;
@@ -111,15 +113,20 @@ public class Particle extends Boundary {
         return new FloatPoint(a.xpoints[i], a.ypoints[i]);
     }
 
+    /**
+     * The outline's bounds; a point's are the pixel that holds it.
+     */
     public Rectangle getBounds() {
-        return contour.roi.getBounds();
+        if (!(contour.roi instanceof PointRoi)) return contour.roi.getBounds();
+        FloatPolygon point = contour.roi.getFloatPolygon();
+        return new Rectangle((int) Math.floor(point.xpoints[0]), (int) Math.floor(point.ypoints[0]), 1, 1);
     }
 
     /**
      * A byte mask of the bounds' size with the outline filled (255 on 0).
      */
     public ImageProcessor getMask() {
-        ImageProcessor mask = contour.roi.getMask();
+        ImageProcessor mask = contour.roi instanceof PointRoi ? null : contour.roi.getMask();
         if (mask == null) {
             Rectangle r = getBounds();
             mask = new ByteProcessor(r.width, r.height);

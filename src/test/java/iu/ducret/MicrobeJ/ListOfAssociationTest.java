@@ -154,6 +154,14 @@ public class ListOfAssociationTest {
     }
 
     @Test
+    public void pointSpotsJustPastEitherTipDoNotOverlapTheCell() {
+        ArrayList<Particle> tips = new ArrayList<Particle>(Arrays.asList(spot("left", 9.5, 25.5), spot("right", 70.5, 25.5)));
+        Parameter p = param("ASSOCIATION_OUTSIDE_OVERLAP", false);
+        ListOfAssociation.setAssociation(0, "spots", rods, tips, p, p);
+        assertEquals(Arrays.asList("left", "right"), names(a));
+    }
+
+    @Test
     public void anExclusiveSpotInsideTwoCellsKeepsTheNearest() {
         Particle c = new Particle("C", new Roi(50, 20, 60, 10), 0);
         ArrayList<Particle> parents = new ArrayList<Particle>(Arrays.asList(a, c)), shared = spot("s", 66, 25).getArrayList();
