@@ -32,6 +32,8 @@ public abstract class ResultImage extends ResultSubPanel {
         for (ImagePlus imp : getImages())
             for (int n = 1; n <= imp.getStackSize(); n++) {
                 imp.setSlice(n);
+                // flatten draws the image made for the shown slice, so it is made again
+                imp.updateImage();
                 panel.add(new JLabel(new ImageIcon(imp.flatten().getBufferedImage())));
             }
         return panel;

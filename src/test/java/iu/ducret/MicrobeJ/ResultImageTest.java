@@ -51,13 +51,16 @@ public class ResultImageTest {
         p.set("SERIE", "NAME");
         heatmap = new ResultImage_HeatMap(result, p);
         assertEquals(2, heatmap.getImages().get(0).getStackSize());
-        // the window shows both series
-        assertEquals(2, heatmap.getPanel(0, 0).getComponentCount());
         ImagePlus second = heatmap.getImages().get(0);
         second.setSlice(2);
         // cell b's spot at p = -1, r = 0.8 is below the centre and right of the axis
         int[] low = brightest(second.getProcessor());
         assertTrue(low[1] > 70 && low[0] > 45);
+        // the window shows both series, the second with b's spot
+        javax.swing.JPanel window = heatmap.getPanel(0, 0);
+        assertEquals(2, window.getComponentCount());
+        java.awt.Image shown = ((javax.swing.ImageIcon) ((javax.swing.JLabel) window.getComponent(1)).getIcon()).getImage();
+        assertNotEquals(0, new ij.process.ColorProcessor(shown).get(low[0], low[1]) & 0xffffff);
 
         p.set("MONTAGE", true);
         heatmap = new ResultImage_HeatMap(result, p);
