@@ -92,27 +92,26 @@ public class SettingsPanelTest {
         assertEquals(Color.orange, sp.widthColor);
     }
 
+    private static Property oneSignal(String prefix) {
+        Property p = new Property();
+        p.set(prefix + "_SIGNAL_COUNT", 1);
+        p.set(prefix + "_SIGNAL_CHANNEL", new int[]{2});
+        p.set(prefix + "_SIGNAL_RANGE", new String[]{"3-4"});
+        return p;
+    }
+
     @Test
     public void aSecondSetParametersReplacesTheShownSignal() throws Exception {
         SeptumPanel septum = new SeptumPanel(null);
-        SectionPanel section = new SectionPanel(null);
-        for (String prefix : new String[]{"SEPTUM", "SECTION"}) {
-            JPanel panel = prefix.equals("SEPTUM") ? septum : section;
-            Property second = new Property();
-            second.set(prefix + "_SIGNAL_COUNT", 1);
-            second.set(prefix + "_SIGNAL_CHANNEL", new int[]{2});
-            second.set(prefix + "_SIGNAL_RANGE", new String[]{"3-4"});
-            if (panel == septum) {
-                septum.setParameters(twoSignals(prefix));
-                septum.setParameters(second);
-            } else {
-                section.setParameters(twoSignals(prefix));
-                section.setParameters(second);
-            }
-            assertEquals("3-4", ((JTextField) field(panel, "tThresholdSeptum1")).getText());
-        }
+        septum.setParameters(twoSignals("SEPTUM"));
+        septum.setParameters(oneSignal("SEPTUM"));
         assertEquals("3-4", new SeptumParameter(septum.getParameters()).signalParameters[0].rangeText);
-        assertEquals(2, new SectionParameter(section.getParameters()).signalParameters[0].channel);
+        SectionPanel section = new SectionPanel(null);
+        section.setParameters(twoSignals("SECTION"));
+        section.setParameters(oneSignal("SECTION"));
+        SeptumSignalParameter signal = new SectionParameter(section.getParameters()).signalParameters[0];
+        assertEquals("3-4", signal.rangeText);
+        assertEquals(2, signal.channel);
     }
 
     @Test
