@@ -55,7 +55,7 @@ public class Lineage implements Serializable, EditListItem {
         division = new ArrayList();
         ArrayList<TimeParticle> all = toList();
         // Sized for all members, nulls included. Only the first lIndex and tIndex entries get
-        // filled.
+        // filled, and only those are used.
         double[] lifespan = new double[all.size()];
         double[] time = new double[all.size()];
         int tIndex = 0;
@@ -107,7 +107,7 @@ public class Lineage implements Serializable, EditListItem {
         lifeSpan = end - start > 0 ? (end - start) : 0;
         properties.set("COUNT", count);
         properties.set("DIVISION", divisionCount);
-        StatValue StatValue = new StatValue(lifespan);
+        StatValue StatValue = new StatValue(Arrays.copyOf(lifespan, lIndex));
         StatValue.set("total", lifeSpan);
         properties.set("LIFESPAN", StatValue);
         // Averages only the tIndex entries actually filled.
@@ -146,7 +146,9 @@ public class Lineage implements Serializable, EditListItem {
         if (addChilds) {
             Result childs = new Result(root.getTitle(), root.getIcon());
             for (TimeParticle each : toList()) {
-                each.setToResult(childs, details);
+                if (each != null) {
+                    each.setToResult(childs, details);
+                }
             }
             r.put(root.getTitle(), childs);
         }

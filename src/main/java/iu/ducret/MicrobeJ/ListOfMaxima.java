@@ -102,7 +102,7 @@ public class ListOfMaxima extends ListOfParticle {
                         param.calibration, param);
                 m.setPosition(mask.slice, mask.frame);
                 m.setChannel(channel);
-                m.setIntensity(ip0.get(mask.deltaX + mPoly.xpoints[i], mask.deltaY + mPoly.ypoints[i]));
+                m.setIntensity(ip0.get(mPoly.xpoints[i], mPoly.ypoints[i]));
                 m.setCategory(0, param.shape);
                 if (shapeDetailed) {
                     m.updateBoundary(ip0, shape.modeArea, shape.maximaMaxArea, shape.maximaZscore, background, true);
@@ -125,12 +125,12 @@ public class ListOfMaxima extends ListOfParticle {
     }
 
     /**
-     * When the ROI starts at the origin or none is set, the whole image is searched, using a copy
+     * When the ROI covers the whole image or none is set, the whole image is searched, using a copy
      * so the finder cannot change the caller's image.
      */
     public static Polygon getMaxima(ImageProcessor ip, double tolerance, boolean excludeOnEdges) {
         Rectangle r = ip.getRoi();
-        return r != null && (r.x > 0 || r.y > 0) ? getMaximaRoi(ip, tolerance, excludeOnEdges, r)
+        return r != null && (r.x > 0 || r.y > 0 || r.width < ip.getWidth() || r.height < ip.getHeight()) ? getMaximaRoi(ip, tolerance, excludeOnEdges, r)
                 : new MaximaFinder().getMaxima(ip.duplicate(), tolerance, excludeOnEdges);
     }
 
@@ -233,12 +233,10 @@ public class ListOfMaxima extends ListOfParticle {
                             for (int i = 0; i < segRoi.length; i++) {
                                 if (segRoi[i] != null && new DoublePolygon(segRoi[i]).contains(mmm.getX(), mmm.getY())) {
                                     mmm.updateBoundary(new DoublePolygon(segRoi[i]));
+                                    // A maximum given its region is not grouped again.
+                                    mmm.setSegmented(true);
                                     segRoi[i] = null;
                                     break;
-                                } else {
-                                    // Every region tested before the match, or every region when
-                                    // none matches, sets the maximum as segmented.
-                                    mmm.setSegmented(true);
                                 }
                             }
                         }

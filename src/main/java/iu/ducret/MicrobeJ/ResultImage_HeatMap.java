@@ -13,6 +13,7 @@ import ij.process.FloatPolygon;
 import ij.process.ImageProcessor;
 import ij.process.ImageStatistics;
 import ij.process.ShortProcessor;
+import ij.process.StackStatistics;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -179,7 +180,7 @@ public class ResultImage_HeatMap extends ResultImage implements Serializable {
         imp.setOverlay(ol);
         imp.updateAndDraw();
         // The display range is taken over the whole result, so panels share one intensity scale.
-        ImageStatistics s = imp.getStatistics();
+        ImageStatistics s = new StackStatistics(imp);
         imp.setDisplayRange(s.min, s.max);
         ImPlus.setLut(imp, lut);
         return imp;

@@ -141,10 +141,13 @@ public class ResultImage_Profil extends ResultImage implements Serializable {
                         }
                     }
                     // width and height2 have n slots but only index of them are filled; they are
-                    // trimmed to those below.
+                    // trimmed to those below. An entry with no processor is NaN, which the
+                    // statistics skip.
                     if (p[index].length > 0 && p[index][0] != null) {
                         width[index] = p[index][0].getWidth();
                         height2[index] = p[index][0].getHeight();
+                    } else {
+                        width[index] = height2[index] = Double.NaN;
                     }
                     name[index] = (names != null && i < names.length && names[i] != null) ? Property.toString(names[i]) : "";
                     index++;

@@ -98,6 +98,14 @@ public class LineageTest {
     }
 
     @Test
+    public void aNullMemberIsSkipped() {
+        Lineage lineage = tree();
+        lineage.toList().add(null);
+        lineage.updateSliceEnd();
+        assertEquals(2.8, (Double) cell(lineage.getResult().getModel(), 0, "LIFESPAN"), 1e-9);
+    }
+
+    @Test
     public void serializedLineageKeepsItsMembers() {
         Lineage back = SerializationUtils.clone(tree());
         TimeParticle[] members = back.toArray();

@@ -53,6 +53,13 @@ public class ListOfMaximaTest {
         assertAt(THREE, points, 0);
         for (Particle m : points) assertEquals(0, m.getPolygon().getArea(), 0);
         assertEquals(1100, points.get(0).getProperties(null).getD("INTENSITY", 0), 5);
+        // a mask placed at (10, 5) in the full image: the intensity is still the peak's own
+        ImMask placed = new ImMask(spots(60, 60, THREE));
+        placed.deltaX = 10;
+        placed.deltaY = 5;
+        Particle moved = ListOfMaxima.get(placed, 0, 0, param()).get(0);
+        assertEquals(25.5, moved.getX(), 0);
+        assertEquals(1100, moved.getProperties(null).getD("INTENSITY", 0), 5);
 
         ImMask mask = new ImMask(spots(60, 60, THREE));
         ArrayList<Particle> outlines = ListOfMaxima.get(mask, 0, 0, param("DETECTION_MODE", 1));
@@ -96,6 +103,7 @@ public class ListOfMaximaTest {
             assertAt(two, found, 0);
             Particle a = found.get(0), b = found.get(1);
             assertFalse(a.overlaps(b));
+            assertTrue(a.isSegmented() && b.isSegmented());
             assertTrue(a.getPolygon().contains(a.getX(), a.getY()));
             assertTrue(b.getPolygon().contains(b.getX(), b.getY()));
             // they meet half-way, where the crop was placed in the image

@@ -141,6 +141,13 @@ public class ResultImageTest {
         assertEquals(2, imp.getNChannels());
         assertEquals(2, imp.getStackSize() / imp.getNChannels());
 
+        // an entry with no processor is a blank slice and sets no size
+        result.add(profile("e", 50, 0, new ImProcessor(null)));
+        p.set("RESIZE_MODE", 3);
+        imp = new ResultImage_Profil(result, p).getImages().get(0);
+        assertEquals(4, imp.getStackSize());
+        assertEquals(12, imp.getWidth());
+
         assertEditModelRoundTrips(kymograph, 7, "2");
     }
 }
