@@ -133,8 +133,8 @@ public class ColorSelector implements ColorListener, ActionListener, MouseWheelL
     }
     
     public void setColor(Color c) {
-        color = c;
-        // A null color resets alpha to opaque; the icon then paints white.
+        // A null color is taken as opaque white, as its icon paints it.
+        color = c != null ? c : Color.white;
         alpha = c != null ? c.getAlpha() : 255;
         updateColor();
     }

@@ -49,6 +49,8 @@ public class JComboBoxMenu extends JComboBox implements MouseListener, ActionLis
             menuPopup.show(this, 0, getHeight());
             Dimension popupSize = menuPopup.getSize();
             menuPopup.setPopupSize(getWidth(), popupSize.height);
+        } else if (menuPopup != null) {
+            menuPopup.setVisible(false);
         }
     }
 

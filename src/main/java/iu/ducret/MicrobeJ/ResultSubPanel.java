@@ -236,8 +236,7 @@ public class ResultSubPanel implements Serializable, Xmlable, DataListener, Edit
 	public File saveDataModel(DefaultTableModel model, File dataPath) {
 		if (model != null) {
 			ArrayList<String> line = MicrobeJTable.getLines(model, ",");
-			try {
-				FileWriter fw = new FileWriter(dataPath);
+			try (FileWriter fw = new FileWriter(dataPath)) {
 				for (String s : line)
 					fw.write(s + "\n");
 				fw.flush();

@@ -223,8 +223,7 @@ public class ResultTemplate implements Serializable, Xmlable {
 	}
 	
 	public void store(String path) {
-		try {
-			FileOutputStream fos = new FileOutputStream(path);
+		try (FileOutputStream fos = new FileOutputStream(path)) {
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			oos.writeObject(this);
 			oos.close();
@@ -247,8 +246,7 @@ public class ResultTemplate implements Serializable, Xmlable {
 	}
 	
 	public static ResultTemplate load(String path, Result result) {
-		try {
-			FileInputStream fis = new FileInputStream(path);
+		try (FileInputStream fis = new FileInputStream(path)) {
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			ResultTemplate p = (ResultTemplate) ois.readObject();
 			ois.close();
@@ -288,8 +286,7 @@ public class ResultTemplate implements Serializable, Xmlable {
 	
 	public static void storeTemplates(ArrayList<ResultTemplate> templates,
 			String path) {
-		try {
-			FileOutputStream fos = new FileOutputStream(path);
+		try (FileOutputStream fos = new FileOutputStream(path)) {
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			oos.writeObject(templates);
 			oos.close();
@@ -317,8 +314,7 @@ public class ResultTemplate implements Serializable, Xmlable {
 	public static ArrayList<ResultTemplate> loadTemplates(String path) {
 		if (path.length() > 0 && path.contains(".graph")
 				&& new File(path).exists()) {
-			try {
-				FileInputStream fis = new FileInputStream(path);
+			try (FileInputStream fis = new FileInputStream(path)) {
 				ObjectInputStream ois = new ObjectInputStream(fis);
 				Object o = ois.readObject();
 				ois.close();

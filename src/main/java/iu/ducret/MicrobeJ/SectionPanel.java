@@ -132,8 +132,8 @@ public class SectionPanel extends javax.swing.JPanel{
     
     /**
      * Shows one numbered button per signal and relabels the next one "+". For example, 2 signals
-     * show "1", "2" and "+". With 4 signals all five buttons are visible, labeled 1 to 5, and
-     * there is no "+". So the "+" path never grows the list past 4.
+     * show "1", "2" and "+". With 5 signals all five buttons are visible, labeled 1 to 5, and
+     * there is no "+". So the "+" path never grows the list past 5.
      */
     public void updateSignal(){
         for(JButton jb:signalButton)
@@ -148,7 +148,7 @@ public class SectionPanel extends javax.swing.JPanel{
         }
         // Only the button right after the last signal can become "+". signalAction relies on this
         // text, not on the button position, to decide whether to add a signal.
-        if(signalParameters.length<4)
+        if(signalParameters.length<signalButton.length)
            signalButton[signalParameters.length].setText("+");
         // The last remaining signal cannot be removed, so the "-" button is hidden when there is
         // only one.

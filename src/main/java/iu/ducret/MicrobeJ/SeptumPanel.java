@@ -96,7 +96,7 @@ public class SeptumPanel extends javax.swing.JPanel {
 
   /**
    * Shows one button per signal plus one extra, capped at the five buttons. For example, two
-   * signals show "1", "2", "+", and three signals show "1", "2", "3", "+".
+   * signals show "1", "2", "+", and five signals show "1" to "5".
    */
   public void updateSignal() {
     for (JButton button : signalButton)
@@ -108,9 +108,9 @@ public class SeptumPanel extends javax.swing.JPanel {
         // Labels are one-based, while the signal indices behind them are zero-based.
         signalButton[i].setText(Integer.toString(i + 1));
       }
-    // The extra button becomes "+" only while fewer than four signals exist, so adding stops at
-    // four. The same test keeps signalButton[length] in bounds.
-    if (signalParameters.length < 4)
+    // The extra button becomes "+" only while fewer signals than buttons exist, so adding stops at
+    // five. The same test keeps signalButton[length] in bounds.
+    if (signalParameters.length < signalButton.length)
       signalButton[signalParameters.length].setText("+");
     // The remove button hides when only one signal is left, so the list can never be emptied
     // through it.

@@ -34,9 +34,8 @@ public class Serializer implements Runnable {
 	}
 	
 	public static boolean writeObject(Object object, String path) {
-		try {
-			deleteFile(path);
-			RandomAccessFile raf = new RandomAccessFile(path, "rw");
+		deleteFile(path);
+		try (RandomAccessFile raf = new RandomAccessFile(path, "rw")) {
 			FileOutputStream out = new FileOutputStream(raf.getFD());
 			ObjectOutputStream stream = new ObjectOutputStream(out);
 			stream.writeObject(object);
@@ -73,8 +72,7 @@ public class Serializer implements Runnable {
         
 	public static Object readObject(String path, boolean progress) {
             ProgressInputStream in = null;
-            try {
-                RandomAccessFile raf = new RandomAccessFile(path, "r");
+            try (RandomAccessFile raf = new RandomAccessFile(path, "r")) {
                 FileInputStream f = new FileInputStream(raf.getFD());
                 if (progress) {
                     in = new ProgressInputStream(f, "Loading ");

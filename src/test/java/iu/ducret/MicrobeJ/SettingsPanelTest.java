@@ -115,12 +115,16 @@ public class SettingsPanelTest {
     }
 
     @Test
-    public void signalsStopAtFourAndTheLastStays() throws Exception {
+    public void signalsStopAtFiveAndTheLastStays() throws Exception {
         SeptumPanel panel = new SeptumPanel(null);
         panel.setParameters(null);
-        for (int i = 0; i < 5; i++) panel.signalAction(panel.signalParameters.length);
-        assertEquals(4, panel.signalParameters.length);
+        for (int i = 0; i < 5; i++) panel.signalButton[Math.min(panel.signalParameters.length, 4)].doClick();
+        assertEquals(5, panel.signalParameters.length);
         assertEquals("5", panel.signalButton[4].getText());
+        SectionPanel section = new SectionPanel(null);
+        section.setParameters(null);
+        for (int i = 0; i < 5; i++) section.signalButton[Math.min(section.signalParameters.length, 4)].doClick();
+        assertEquals(5, section.signalParameters.length);
         panel.signalAction(1);
         for (int i = 0; i < 5; i++) panel.signalRemove();
         assertEquals(1, panel.signalParameters.length);

@@ -53,6 +53,11 @@ public class WidgetTest {
         assertEquals(180, selector.getColor().getAlpha());
         assertEquals(180, told.get(3).getAlpha());
         assertTrue(selector.isActive());
+        // a null color is opaque white, which the wheel turns more transparent
+        selector.setColor(null);
+        selector.mouseWheelMoved(new MouseWheelEvent(button, MouseEvent.MOUSE_WHEEL, 0, 0, 0, 0, 0, false,
+                MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, -1));
+        assertEquals(new Color(255, 255, 255, 230), selector.getColor());
 
         selector.setEnabled(false);
         assertEquals(Color.GRAY.getRGB(), iconPixel(button.getIcon()));
