@@ -6,6 +6,7 @@ import ij.ImageStack;
 import ij.Prefs;
 import ij.gui.Overlay;
 import ij.gui.Roi;
+import ij.measure.Measurements;
 import ij.measure.ResultsTable;
 import ij.plugin.ImageCalculator;
 import ij.plugin.filter.EDM;
@@ -55,12 +56,12 @@ public class ClusterSegmentation extends Segmentation {
     
     /**
      * Select best mask from several threshold segmentation methods
-     * @param pMask Array of mask
-     * @param minCount Number of selection criteria to try
+     * @param masks Array of mask
+     * @param criteriaCount Number of selection criteria to try
      * @param minParticleCount Minimum number of accepted particles
      * @return the selected mask, or null if none fits
      */
-    public ImProcessor getMostLikelyMask(ImProcessor[] pMask, int minCount, int minParticleCount) {
+    public ImProcessor getMostLikelyMask(ImProcessor[] masks, int criteriaCount, int minParticleCount) {
         ImProcessor mask = null;
         // Filter limits are scaled (squared for areas, linear for distances) and converted to raw
         // units, so they compare directly with the polygon measures below.
@@ -75,27 +76,25 @@ public class ClusterSegmentation extends Segmentation {
         final double maxRoundness = sFilter.circularity.max;
         // Weighted width estimate, 70% toward the minimum: minWidth 10 and maxWidth 20 give 7 + 6
         // = 13.
-        final double lengthWidthRatio = minWidth * 0.7  + maxWidth * (1 - 0.7);
+        final double expectedWidth = minWidth * 0.7  + maxWidth * (1 - 0.7);
         // When the length or width limit reports isMax(), circularity is tested instead of length
         // and width.
         final boolean isRound = (sFilter.length.isMax() || sFilter.width.isMax());
         
         // Multiplier on the minimum length and width; it stays 1 here.
         double order = 1;
-        double[][] count = new double[pMask.length][4]; //0: total, 1: accepted, 2: refused, 3:area
-        Overlay[] overlay = new Overlay[pMask.length+1];
-        if (sFilter.segmentation.debug) {
-        }
+        double[][] count = new double[masks.length][4]; //0: total, 1: accepted, 2: refused, 3:area
+        Overlay[] overlay = new Overlay[masks.length+1];
         // Length and width are only estimated for particle modes 2 and above.
         final boolean lengthWidth = this.particleMode >= 2 && !isRound;
-        for (int i=0; i<pMask.length; i++) {
+        for (int i=0; i<masks.length; i++) {
             // Skipped masks keep all-zero counts.
-            if (pMask[i] == null || pMask[i].getRoiCount() <= 0) continue;
+            if (masks[i] == null || masks[i].getRoiCount() <= 0) continue;
             Arrays.fill(count[i], 0);
             if (sFilter.segmentation.debug) {
                 overlay[i] = new Overlay();
             }
-            for (Roi roi: pMask[i].getRois()) {
+            for (Roi roi: masks[i].getRois()) {
                 DoublePolygon outline   = new DoublePolygon(roi);
                 double area             = outline.getArea();
                 outline.smooth(1); //area is measured before smoothing
@@ -112,7 +111,7 @@ public class ClusterSegmentation extends Segmentation {
                         // Treats the outline as a capsule of width w, whose perimeter is 2(L - w)
                         // + πw, so this yields L - 0.2w. With perimeter 100 and w 13: 50 - 20.42 +
                         // 10.4 = 39.98.
-                        length    = perimeter / 2 - (Math.PI*lengthWidthRatio)/2 + lengthWidthRatio * .80;
+                        length    = perimeter / 2 - (Math.PI*expectedWidth)/2 + expectedWidth * .80;
                         // Width uses the smoothed area, while the acceptance test uses the
                         // unsmoothed one.
                         width     = outline.getArea()/length;
@@ -167,13 +166,13 @@ public class ClusterSegmentation extends Segmentation {
         }
         // The first pass that selects a mask ends the search. Within a pass, a later mask replaces
         // the current best whenever it meets the condition against the running best.
-        for (int c=0; c<minCount; c++) {
+        for (int c=0; c<criteriaCount; c++) {
             double minPQ = minParticleCount;
             double maxRatio = 0;
             double bestArea = 0;
             if (mask == null) {
-                for (int i=0; i<pMask.length; i++) {
-                    if (pMask[i] == null) continue;
+                for (int i=0; i<masks.length; i++) {
+                    if (masks[i] == null) continue;
                     boolean accepted = false;
                     // With no counted rois this is NaN, which fails both comparisons in pass 1.
                     double ratio = count[i][1]/count[i][0];
@@ -204,7 +203,7 @@ public class ClusterSegmentation extends Segmentation {
                         minPQ = count[i][1];
                         maxRatio = ratio;
                         bestArea = count[i][3];
-                        mask = pMask[i];
+                        mask = masks[i];
                     }
                 }
             }
@@ -219,8 +218,8 @@ public class ClusterSegmentation extends Segmentation {
             roi.setPosition(1);
             ov.add(roi);
             int position = 2; //slice 1 holds the original image
-            for (int i=0; i<pMask.length; i++) {
-                if (pMask[i] != null) {
+            for (int i=0; i<masks.length; i++) {
+                if (masks[i] != null) {
                     stack.addSlice("Method "+(i+1), this.processor.duplicate());
                     if (overlay[i] != null) {
                         ListOfRoi.copyOverlayPosition(ov, overlay[i], position);
@@ -300,13 +299,13 @@ public class ClusterSegmentation extends Segmentation {
     
 
     
-    public ImageProcessor getMask(Roi roi, ImageProcessor ip, ImageProcessor mask, int threshold, double filterSize, boolean smoothness, int thresholdMethod) {
+    public ImageProcessor getMask(Roi roi, ImageProcessor ip, ImageProcessor mask, int filter, double filterSize, boolean smoothness, int thresholdMethod) {
         // Works on a copy so the caller's processor is left unchanged.
         ImageProcessor cpy = ip.duplicate();
         double sigma = filterSize * scale;
         if (darkBackground)
             cpy.invert();
-        switch (threshold) {
+        switch (filter) {
             case 1: //Shape index map filter
                 cpy = getShapeIndex(cpy, sigma, smoothness);
                 break;
@@ -334,8 +333,8 @@ public class ClusterSegmentation extends Segmentation {
         return ImProcessor.applyVoronoi(mskCpy, cpy);
     }
     
-    public ImageProcessor getMask(Roi roi, ImageProcessor ip, ImageProcessor mask, int threshold, double filterSize) {
-        switch (threshold) {
+    public ImageProcessor getMask(Roi roi, ImageProcessor ip, ImageProcessor mask, int filter, double filterSize) {
+        switch (filter) {
             case 3: //Watershed
                 return getWatershed(mask);
 
@@ -406,10 +405,8 @@ public class ClusterSegmentation extends Segmentation {
         // cuts that also lie in the dilated copy.
         ImagePlus xorRes = ic.run("XOR create", edmMaskPlus, maskPlus);
         ImagePlus andRes = ic.run("AND create", xorRes, cdMaskPlus);
-        int options = 128; //record starts
-        int measure = 32; //centroid
         ResultsTable rTable = new ResultsTable();
-        new ParticleAnalyzer(options, measure, rTable, 0.0, 999999999.9).analyze(andRes);
+        new ParticleAnalyzer(ParticleAnalyzer.RECORD_STARTS, Measurements.CENTROID, rTable, 0.0, 999999999.9).analyze(andRes);
         
         edmMask.setValue(255);
         for (int i=0; i<rTable.getCounter(); i++) {

@@ -10,12 +10,12 @@ public class LineSegmentation extends Segmentation {
     public Roi[] lines;
     public static final int SCALE = 2;
 
-    public LineSegmentation(Particle particle, ImageProcessor ip, Parameter parameter, boolean bacteria) {
-        this(particle, null, ip, parameter, bacteria);
+    public LineSegmentation(Particle particle, ImageProcessor ip, Parameter parameter, boolean darkBackground) {
+        this(particle, null, ip, parameter, darkBackground);
     }
 
-    public LineSegmentation(Particle particle, Roi[] lines, ImageProcessor ip, Parameter parameter, boolean bacteria) {
-        super(particle, ip, parameter, bacteria, SCALE);
+    public LineSegmentation(Particle particle, Roi[] lines, ImageProcessor ip, Parameter parameter, boolean darkBackground) {
+        super(particle, ip, parameter, darkBackground, SCALE);
         // Each line is drawn with value 0, which cuts the mask into separate pieces.
         mask.setValue(0);
         this.lines = lines;

@@ -12,8 +12,8 @@ public class Septum extends Particle {
 	public static final int NORMAL = 0;
 	public static final int SEGMENTATION = 1;
 	
-        public Septum(String id, Roi roi, int ulx, double ratio, int stype, Parameter param) {
-                super(id, roi, ulx, param);
+        public Septum(String id, Roi roi, int position, double ratio, int stype, Parameter param) {
+                super(id, roi, position, param);
                 sType = stype;
                 this.ratio = ratio;
                 setProperty("RATIO", ratio);

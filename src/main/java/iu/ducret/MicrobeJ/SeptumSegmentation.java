@@ -10,12 +10,12 @@ public class SeptumSegmentation extends Segmentation {
 	public static final double WIDTH = 1;
         public final boolean useAxis;
 	
-	public SeptumSegmentation(Particle particle, ImageProcessor image, Parameter param, boolean exclude) {
-		this(particle, null, image, param, exclude);
+	public SeptumSegmentation(Particle particle, ImageProcessor image, Parameter param, boolean darkBackground) {
+		this(particle, null, image, param, darkBackground);
 	}
 	
-	public SeptumSegmentation(Particle particle, ArrayList<Particle> particles, ImageProcessor image, Parameter param, boolean exclude) {
-		super(particle, image, param, exclude);
+	public SeptumSegmentation(Particle particle, ArrayList<Particle> particles, ImageProcessor image, Parameter param, boolean darkBackground) {
+		super(particle, image, param, darkBackground);
 		mask.setValue(0.0);
 		
 		double width = getSetpumWidth(particle);
