@@ -65,7 +65,7 @@ public class Lineage implements Serializable, EditListItem {
                 count++;
                 start = Math.min(start, eachParticle.start);
                 end = Math.max(end, eachParticle.end);
-                StringValue lineage = new StringValue(name);
+                StringValue lineageValue = new StringValue(name);
                 for (Particle eachSlice : eachParticle.toArray()) {
                     if (eachSlice != null) {
                         StringValue value = new StringValue(name);
@@ -82,9 +82,9 @@ public class Lineage implements Serializable, EditListItem {
                 lifespan[lIndex++] = eachParticle.lifeSpan;
                 // Child index 1 marks a member as stalked. A member starting after frame 0 with
                 // any other index is marked swarmer.
-                lineage.set("swarmer", eachParticle.start > 0 && eachParticle.childIndex != 1);
-                lineage.set("stalked", eachParticle.childIndex == 1);
-                eachParticle.setProperty("LINEAGE", lineage);
+                lineageValue.set("swarmer", eachParticle.start > 0 && eachParticle.childIndex != 1);
+                lineageValue.set("stalked", eachParticle.childIndex == 1);
+                eachParticle.setProperty("LINEAGE", lineageValue);
                 // Every member with children counts as a division. Only members that also have a
                 // parent go into the division list and the doubling-time mean.
                 if (eachParticle.lineageChilds.size() > 0) {
@@ -107,9 +107,9 @@ public class Lineage implements Serializable, EditListItem {
         lifeSpan = end - start > 0 ? (end - start) : 0;
         properties.set("COUNT", count);
         properties.set("DIVISION", divisionCount);
-        StatValue StatValue = new StatValue(Arrays.copyOf(lifespan, lIndex));
-        StatValue.set("total", lifeSpan);
-        properties.set("LIFESPAN", StatValue);
+        StatValue lifespanStat = new StatValue(Arrays.copyOf(lifespan, lIndex));
+        lifespanStat.set("total", lifeSpan);
+        properties.set("LIFESPAN", lifespanStat);
         // Averages only the tIndex entries actually filled.
         double dbTime = Geometry.mean(Arrays.copyOf(time, tIndex));
         properties.set("DOUBLING_TIME", new TimeValue(dbTime));

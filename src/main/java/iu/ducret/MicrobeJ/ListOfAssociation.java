@@ -399,7 +399,7 @@ public class ListOfAssociation implements Serializable {
     }
 
     /**
-     * Set an "Inside" parting list
+     * Set an "Inside" particle list
      * 
      * @param index
      *            Index of the association
@@ -418,7 +418,7 @@ public class ListOfAssociation implements Serializable {
     }
 
     /**
-     * Set an "Inside" parting list
+     * Set an "Inside" particle list
      * 
      * @param index
      *            Index of the association
@@ -464,7 +464,7 @@ public class ListOfAssociation implements Serializable {
     }
 
     /**
-     * Set a list of "Inside" parting list
+     * Set a list of "Inside" particle list
      * 
      * @param index
      *            Index of the association
@@ -498,7 +498,7 @@ public class ListOfAssociation implements Serializable {
     }
 
     /**
-     * Set an "Outside" parting list
+     * Set an "Outside" particle list
      * 
      * @param index
      *            Index of the association
@@ -517,7 +517,7 @@ public class ListOfAssociation implements Serializable {
     }
 
     /**
-     * Set an "Outside" parting list
+     * Set an "Outside" particle list
      * 
      * @param index
      *            Index of the association
@@ -567,7 +567,7 @@ public class ListOfAssociation implements Serializable {
     }
 
     /**
-     * Set a list of "Outside" parting list
+     * Set a list of "Outside" particle list
      * 
      * @param index
      *            Index of the association
@@ -590,15 +590,14 @@ public class ListOfAssociation implements Serializable {
 		continue;
 	    part.setOutsideSubParticles(index, name, list, param);
 	}
-	// Despite the local names, these flags come from the outside settings.
-	boolean insideExclusive = param.association.outsideExclusive;
-	boolean insideOverlap = param.association.outsideOverlap;
-	if (insideExclusive || !insideOverlap)
+	boolean outsideExclusive = param.association.outsideExclusive;
+	boolean outsideOverlap = param.association.outsideOverlap;
+	if (outsideExclusive || !outsideOverlap)
 	    for (Particle part : list)
 		if (part != null) {
-		    if (insideExclusive)
+		    if (outsideExclusive)
 			part.removeSharedAssociation(index, false, param);
-		    if (!insideOverlap)
+		    if (!outsideOverlap)
 			part.removeOverlappingAssociation(index, parents);
 		}
     }
@@ -808,8 +807,8 @@ public class ListOfAssociation implements Serializable {
     public void setProperty(String name, Object value) {
 	for (ParticleList pl : associations)
 	    if (pl != null)
-		for (Particle _p : pl)
-		    _p.setProperty(parent, name, value);
+		for (Particle part : pl)
+		    part.setProperty(parent, name, value);
     }
 
     /**

@@ -1,6 +1,7 @@
 package iu.ducret.MicrobeJ;
 
 import ij.gui.Roi;
+import ij.plugin.filter.MaximumFinder;
 import ij.process.Blitter;
 import ij.process.ByteProcessor;
 import ij.process.ImageProcessor;
@@ -131,7 +132,7 @@ public class ListOfMaxima extends ListOfParticle {
     public static Polygon getMaxima(ImageProcessor ip, double tolerance, boolean excludeOnEdges) {
         Rectangle r = ip.getRoi();
         return r != null && (r.x > 0 || r.y > 0 || r.width < ip.getWidth() || r.height < ip.getHeight()) ? getMaximaRoi(ip, tolerance, excludeOnEdges, r)
-                : new MaximaFinder().getMaxima(ip.duplicate(), tolerance, excludeOnEdges);
+                : new MaximumFinder().getMaxima(ip.duplicate(), tolerance, excludeOnEdges);
     }
 
     /**
@@ -140,7 +141,7 @@ public class ListOfMaxima extends ListOfParticle {
      */
     private static Polygon getMaximaRoi(ImageProcessor ip, double tolerance, boolean excludeOnEdges, Rectangle r) {
         ip = ip.crop();
-        MaximaFinder finder = new MaximaFinder();
+        MaximumFinder finder = new MaximumFinder();
         Polygon maxima = finder.getMaxima(ip, tolerance, excludeOnEdges);
         for (int i = 0; i < maxima.npoints; i++) {
             maxima.xpoints[i] = maxima.xpoints[i] + r.x;
@@ -149,8 +150,8 @@ public class ListOfMaxima extends ListOfParticle {
         return maxima;
     }
 
-    public void updateBoundary(int channel, ImageProcessor ip, int mode, double maxArea, double zScore, Statistics background, boolean margin) {
-        Particle[] maxima = toArray(channel);
+    public void updateBoundary(int position, ImageProcessor ip, int mode, double maxArea, double zScore, Statistics background, boolean margin) {
+        Particle[] maxima = toArray(position);
         for (Particle maximum : maxima) {
             ((Maxima) maximum).updateBoundary(ip, mode, maxArea, zScore, background, margin);
         }
@@ -170,10 +171,9 @@ public class ListOfMaxima extends ListOfParticle {
                     for (Particle mm : mList) {
                         if (!m.equals(mm) && mm != null && !mm.isSegmented()) {
                             if (m.overlaps(mm)) {
+                                // mm stays in the list, so one maximum can belong to more than
+                                // one group.
                                 mGroup.add(mm);
-                                // Setting the loop variable to null does not change the list, so
-                                // one maximum can belong to more than one group.
-                                mm = null;
                             }
                         }
                     }
@@ -203,8 +203,8 @@ public class ListOfMaxima extends ListOfParticle {
                         int width = crop.getWidth();
                         int height = crop.getHeight();
 
-                        MaximaFinder finder = new MaximaFinder();
-                        ByteProcessor point = finder.findMaxima(crop, shape.tolerance, -808080.0, 2, true, false);
+                        MaximumFinder finder = new MaximumFinder();
+                        ByteProcessor segmented = finder.findMaxima(crop, shape.tolerance, ImageProcessor.NO_THRESHOLD, MaximumFinder.SEGMENTED, true, false);
                         ByteProcessor onProcessor = new ByteProcessor(width, height);
 
                         for (Particle mmm : mGroup) {
@@ -215,7 +215,7 @@ public class ListOfMaxima extends ListOfParticle {
                         // before skeletonizing and the dividing lines become thinner relative to
                         // the objects.
                         int scale = (int) Math.round(1d / shape.maximaSegmentationThickness);
-                        ByteProcessor segmentationMask = (ByteProcessor) point.duplicate();
+                        ByteProcessor segmentationMask = (ByteProcessor) segmented.duplicate();
                         if (scale > 1) {
                             segmentationMask.setInterpolationMethod(ImageProcessor.NONE);
                             segmentationMask = (ByteProcessor) segmentationMask.resize(width * scale, height * scale, false);
@@ -275,7 +275,6 @@ public class ListOfMaxima extends ListOfParticle {
     public ListOfMaxima duplicate() {
         // The copy is a deep copy made by serialization, so every object the list holds must be
         // serializable.
-        ListOfMaxima clone = (ListOfMaxima) SerializationUtils.clone(this);
-        return clone;
+        return SerializationUtils.clone(this);
     }
 }
