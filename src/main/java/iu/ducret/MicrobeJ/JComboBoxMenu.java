@@ -38,8 +38,6 @@ public class JComboBoxMenu extends JComboBox implements MouseListener, ActionLis
     }
 
     public void toggleMenuPopup() {
-        if (menuPopup != null) {
-        }
     }
 
     public void setMenuPopupVisible(boolean b) {
@@ -72,8 +70,6 @@ public class JComboBoxMenu extends JComboBox implements MouseListener, ActionLis
 
     @Override
     public void mouseClicked(MouseEvent e) {
-        if (menuPopup != null && e.getButton() == 1 && e.getX() >= getWidth() - 20) {
-        }
     }
 
     @Override

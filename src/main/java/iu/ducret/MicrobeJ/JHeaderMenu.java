@@ -11,7 +11,7 @@ import javax.swing.JMenu;
 public class JHeaderMenu extends JMenu implements MouseListener {
 
     private final String title;
-    private final String suffix;
+    private final String prefix;
     private ActionListener listener;
 
     public JHeaderMenu(String title, Icon icon, ActionListener listener) {
@@ -25,7 +25,7 @@ public class JHeaderMenu extends JMenu implements MouseListener {
         this.title = title;
         // Adds a dot unless the header is empty or already ends in one: "cell" gives "cell.",
         // "cell." is kept as is.
-        this.suffix = (header.length() == 0 || header.endsWith(".")) ? header : (header + ".");
+        this.prefix = (header.length() == 0 || header.endsWith(".")) ? header : (header + ".");
         this.listener = listener;
         addMouseListener(this);
         setUI(new MicrobeJMenuUI());
@@ -65,6 +65,6 @@ public class JHeaderMenu extends JMenu implements MouseListener {
      * result is just "length".
      */
     public String getHeader() {
-        return suffix + title;
+        return prefix + title;
     }
 }

@@ -22,7 +22,6 @@ public class LineagePanel extends JPanel implements ParameterPanel {
     @Override
     public void setParameters(Property properties) {
         // Nothing is taken from the given properties.
-        Property p = properties == null ? new Property() : properties;
     }
 
     @Override
@@ -38,8 +37,7 @@ public class LineagePanel extends JPanel implements ParameterPanel {
     @Override
     public Property getParameters(Property properties) {
         // Returns the given Property unchanged, or a new empty one for null.
-        Property p = properties == null ? new Property() : properties;
-        return p;
+        return properties == null ? new Property() : properties;
     }
 
     @Override

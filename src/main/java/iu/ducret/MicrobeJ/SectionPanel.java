@@ -86,12 +86,12 @@ public class SectionPanel extends javax.swing.JPanel{
         // The pattern matches two bounds joined by "-", for example "0.5-1" or "0-max". Each bound
         // may start with a minus sign, so a negative upper bound gives two dashes in a row. Each
         // bound is lowercase letters or digits, optionally followed by a dot and digits.
-        tThresholdSeptum1.getDocument().addDocumentListener(new JTextFieldListener(tThresholdSeptum1,"[-]{0,1}[a-z0-9]+[.]{0,1}[0-9]*[-]{1}[-]{0,1}[a-z0-9]+[.]{0,1}[0-9]*"));
+        tThresholdSeptum1.getDocument().addDocumentListener(new JTextFieldListener(tThresholdSeptum1,JTextFieldListener.RANGE));
         // The pattern matches one number with an optional leading minus and an optional decimal
         // part, for example "1" or "2.5".
-        tThresholdSeptumThickness.getDocument().addDocumentListener(new JTextFieldListener(tThresholdSeptumThickness,"[-]{0,1}[0-9]+[.]{0,1}[0-9]*"));
+        tThresholdSeptumThickness.getDocument().addDocumentListener(new JTextFieldListener(tThresholdSeptumThickness,JTextFieldListener.NUMBER));
         // Same range pattern as the intensity threshold, applied to the width threshold.
-        tThresholdSeptum2.getDocument().addDocumentListener(new JTextFieldListener(tThresholdSeptum2,"[-]{0,1}[a-z0-9]+[.]{0,1}[0-9]*[-]{1}[-]{0,1}[a-z0-9]+[.]{0,1}[0-9]*"));
+        tThresholdSeptum2.getDocument().addDocumentListener(new JTextFieldListener(tThresholdSeptum2,JTextFieldListener.RANGE));
 
         SeptumChannelIndex.setUI(new MicrobeJComboBoxUI());
         SeptumBackgroundIndex.setUI(new MicrobeJComboBoxUI());
@@ -290,9 +290,9 @@ public class SectionPanel extends javax.swing.JPanel{
      * The argument is used as a channel position. It is applied only when it falls within the
      * combo items, which are four as built here; otherwise the selection is left as is.
      */
-    public final void updateChannel(int length){
-      if(length>=0 && length <SeptumChannelIndex.getItemCount())
-          SeptumChannelIndex.setSelectedIndex(length);  
+    public final void updateChannel(int index){
+      if(index>=0 && index <SeptumChannelIndex.getItemCount())
+          SeptumChannelIndex.setSelectedIndex(index);  
     }
 
     private void initComponents() {
@@ -330,7 +330,7 @@ public class SectionPanel extends javax.swing.JPanel{
 
         jPanel1.setBorder(BorderFactory.createLineBorder(new Color(204, 204, 204)));
 
-        SeptumChannelIndex.setFont(new Font("Tahoma", 0, 10));
+        SeptumChannelIndex.setFont(new Font("Tahoma", Font.PLAIN, 10));
         // The channel combo has four fixed entries. The stored channel value is a position in this
         // list, and updateChannel checks against its item count.
         SeptumChannelIndex.setModel(new DefaultComboBoxModel(new String[] { "Channel 1", "Channel 2", "Channel 3", "Channel 4" }));
@@ -341,11 +341,11 @@ public class SectionPanel extends javax.swing.JPanel{
             }
         });
 
-        jLabel148.setFont(new Font("Tahoma", 0, 10));
+        jLabel148.setFont(new Font("Tahoma", Font.PLAIN, 10));
         jLabel148.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel148.setText("Type:");
 
-        SeptumBackgroundIndex.setFont(new Font("Tahoma", 0, 10));
+        SeptumBackgroundIndex.setFont(new Font("Tahoma", Font.PLAIN, 10));
         // The stored type value is the position in this list: 0 is Bright, 1 is Dark.
         SeptumBackgroundIndex.setModel(new DefaultComboBoxModel(new String[] { "Bright", "Dark" }));
         SeptumBackgroundIndex.setToolTipText("");
@@ -355,28 +355,28 @@ public class SectionPanel extends javax.swing.JPanel{
             }
         });
 
-        jLabel149.setFont(new Font("Tahoma", 0, 10));
+        jLabel149.setFont(new Font("Tahoma", Font.PLAIN, 10));
         jLabel149.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel149.setText("Threshold:");
 
-        tThresholdSeptum1.setFont(new Font("Tahoma", 0, 10));
+        tThresholdSeptum1.setFont(new Font("Tahoma", Font.PLAIN, 10));
         tThresholdSeptum1.setHorizontalAlignment(SwingConstants.RIGHT);
         // This default is replaced when a signal is loaded into the form.
         tThresholdSeptum1.setText("0.5-1");
 
-        jLabel150.setFont(new Font("Tahoma", 0, 10));
+        jLabel150.setFont(new Font("Tahoma", Font.PLAIN, 10));
         jLabel150.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel150.setText("Line width [p]:");
 
-        tThresholdSeptumThickness.setFont(new Font("Tahoma", 0, 10));
+        tThresholdSeptumThickness.setFont(new Font("Tahoma", Font.PLAIN, 10));
         tThresholdSeptumThickness.setHorizontalAlignment(SwingConstants.RIGHT);
         tThresholdSeptumThickness.setText("1");
 
-        jLabel151.setFont(new Font("Tahoma", 0, 10));
+        jLabel151.setFont(new Font("Tahoma", Font.PLAIN, 10));
         jLabel151.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel151.setText("Line method:");
 
-        SeptumStatMode.setFont(new Font("Tahoma", 0, 10));
+        SeptumStatMode.setFont(new Font("Tahoma", Font.PLAIN, 10));
         SeptumStatMode.setToolTipText("");
         SeptumStatMode.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -384,21 +384,21 @@ public class SectionPanel extends javax.swing.JPanel{
             }
         });
 
-        jLabel152.setFont(new Font("Tahoma", 0, 10));
+        jLabel152.setFont(new Font("Tahoma", Font.PLAIN, 10));
         jLabel152.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel152.setText("Channel:");
 
-        jLabel155.setFont(new Font("Tahoma", 0, 10));
+        jLabel155.setFont(new Font("Tahoma", Font.PLAIN, 10));
         jLabel155.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel155.setText("Color:");
 
         cbColorI.setMargin(new Insets(0, 0, 0, 0));
 
-        jLabel154.setFont(new Font("Tahoma", 0, 10));
+        jLabel154.setFont(new Font("Tahoma", Font.PLAIN, 10));
         jLabel154.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel154.setText("Mode:");
 
-        SeptumMode.setFont(new Font("Tahoma", 0, 10));
+        SeptumMode.setFont(new Font("Tahoma", Font.PLAIN, 10));
         // The stored mode value is the position in this list: 0 is Relative, 1 is Absolute.
         SeptumMode.setModel(new DefaultComboBoxModel(new String[] { "Relative", "Absolute" }));
         SeptumMode.setToolTipText("");
@@ -481,16 +481,16 @@ public class SectionPanel extends javax.swing.JPanel{
 
         jPanel2.setBorder(BorderFactory.createLineBorder(new Color(204, 204, 204)));
 
-        tThresholdSeptum2.setFont(new Font("Tahoma", 0, 10));
+        tThresholdSeptum2.setFont(new Font("Tahoma", Font.PLAIN, 10));
         tThresholdSeptum2.setHorizontalAlignment(SwingConstants.RIGHT);
         // This default is replaced by setParameters.
         tThresholdSeptum2.setText("0.5-1");
 
-        jLabel153.setFont(new Font("Tahoma", 0, 10));
+        jLabel153.setFont(new Font("Tahoma", Font.PLAIN, 10));
         jLabel153.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel153.setText("Threshold:");
 
-        jLabel156.setFont(new Font("Tahoma", 0, 10));
+        jLabel156.setFont(new Font("Tahoma", Font.PLAIN, 10));
         jLabel156.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel156.setText("Color:");
 
@@ -527,8 +527,7 @@ public class SectionPanel extends javax.swing.JPanel{
                 .addGap(5, 5, 5))
         );
 
-        // Font style 1 is bold. The other labels use style 0, which is plain.
-        cbSeptumDetection2.setFont(new Font("Tahoma", 1, 14));
+        cbSeptumDetection2.setFont(new Font("Tahoma", Font.BOLD, 14));
         cbSeptumDetection2.setText("Intensity");
         cbSeptumDetection2.setHorizontalAlignment(SwingConstants.LEFT);
         cbSeptumDetection2.setHorizontalTextPosition(SwingConstants.RIGHT);
@@ -555,7 +554,7 @@ public class SectionPanel extends javax.swing.JPanel{
                 .addGap(2, 2, 2))
         );
 
-        cbSeptumDetection3.setFont(new Font("Tahoma", 1, 14));
+        cbSeptumDetection3.setFont(new Font("Tahoma", Font.BOLD, 14));
         cbSeptumDetection3.setText("Width");
         cbSeptumDetection3.setHorizontalAlignment(SwingConstants.LEFT);
         cbSeptumDetection3.setHorizontalTextPosition(SwingConstants.RIGHT);
@@ -582,7 +581,7 @@ public class SectionPanel extends javax.swing.JPanel{
                 .addGap(2, 2, 2))
         );
 
-        signal1.setFont(new Font("Tahoma", 0, 10));
+        signal1.setFont(new Font("Tahoma", Font.PLAIN, 10));
         signal1.setText("1");
         signal1.setMargin(new Insets(0, 0, 0, 0));
         signal1.addActionListener(new ActionListener() {
@@ -591,7 +590,7 @@ public class SectionPanel extends javax.swing.JPanel{
             }
         });
 
-        signal2.setFont(new Font("Tahoma", 0, 10));
+        signal2.setFont(new Font("Tahoma", Font.PLAIN, 10));
         signal2.setText("2");
         signal2.setMargin(new Insets(0, 0, 0, 0));
         signal2.addActionListener(new ActionListener() {
@@ -600,7 +599,7 @@ public class SectionPanel extends javax.swing.JPanel{
             }
         });
 
-        signal3.setFont(new Font("Tahoma", 0, 10));
+        signal3.setFont(new Font("Tahoma", Font.PLAIN, 10));
         signal3.setText("3");
         signal3.setMargin(new Insets(0, 0, 0, 0));
         signal3.addActionListener(new ActionListener() {
@@ -609,7 +608,7 @@ public class SectionPanel extends javax.swing.JPanel{
             }
         });
 
-        signal4.setFont(new Font("Tahoma", 0, 10));
+        signal4.setFont(new Font("Tahoma", Font.PLAIN, 10));
         signal4.setText("4");
         signal4.setMargin(new Insets(0, 0, 0, 0));
         signal4.addActionListener(new ActionListener() {
@@ -618,7 +617,7 @@ public class SectionPanel extends javax.swing.JPanel{
             }
         });
 
-        signalRemove.setFont(new Font("Tahoma", 0, 10));
+        signalRemove.setFont(new Font("Tahoma", Font.PLAIN, 10));
         signalRemove.setText("-");
         signalRemove.setMargin(new Insets(0, 0, 0, 0));
         signalRemove.addActionListener(new ActionListener() {
@@ -627,7 +626,7 @@ public class SectionPanel extends javax.swing.JPanel{
             }
         });
 
-        signal5.setFont(new Font("Tahoma", 0, 10));
+        signal5.setFont(new Font("Tahoma", Font.PLAIN, 10));
         // updateSignal rewrites the labels of the buttons it shows, so this initial text is
         // replaced once parameters are set.
         signal5.setText("4");

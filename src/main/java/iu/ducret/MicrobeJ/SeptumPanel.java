@@ -47,12 +47,12 @@ public class SeptumPanel extends javax.swing.JPanel {
     // Range text is "min-max". Each bound takes an optional minus, letters or digits, and an
     // optional decimal part, so "0.5-1", "0-max" and "-2--1" all match.
     tThresholdSeptum1.getDocument().addDocumentListener(
-        new JTextFieldListener(tThresholdSeptum1, "[-]{0,1}[a-z0-9]+[.]{0,1}[0-9]*[-]{1}[-]{0,1}[a-z0-9]+[.]{0,1}[0-9]*"));
+        new JTextFieldListener(tThresholdSeptum1, JTextFieldListener.RANGE));
     // A single number with an optional minus and decimal part, for example "3" or "-1.5".
     tThresholdSeptumThickness.getDocument().addDocumentListener(
-        new JTextFieldListener(tThresholdSeptumThickness, "[-]{0,1}[0-9]+[.]{0,1}[0-9]*"));
+        new JTextFieldListener(tThresholdSeptumThickness, JTextFieldListener.NUMBER));
     tThresholdSeptum2.getDocument().addDocumentListener(
-        new JTextFieldListener(tThresholdSeptum2, "[-]{0,1}[a-z0-9]+[.]{0,1}[0-9]*[-]{1}[-]{0,1}[a-z0-9]+[.]{0,1}[0-9]*"));
+        new JTextFieldListener(tThresholdSeptum2, JTextFieldListener.RANGE));
 
     // Custom UIs go on after initComponents, because the components do not exist before it.
     SeptumChannelIndex.setUI(new MicrobeJComboBoxUI());
@@ -162,14 +162,14 @@ public class SeptumPanel extends javax.swing.JPanel {
       // Nulling the slot and then copying the non-null entries closes the gap and keeps the order.
       // For example, [a, b, c] with index 1 becomes [a, c].
       signalParameters[index] = null;
-      int childIndex = 0;
-      // The temporary array takes the old length. copyOf then trims it to the childIndex entries
+      int count = 0;
+      // The temporary array takes the old length. copyOf then trims it to the count of entries
       // actually copied.
       SeptumSignalParameter[] tempParams = new SeptumSignalParameter[signalParameters.length];
       for (SeptumSignalParameter p : signalParameters)
         if (p != null)
-          tempParams[childIndex++] = p;
-      signalParameters = Arrays.copyOf(tempParams, childIndex);
+          tempParams[count++] = p;
+      signalParameters = Arrays.copyOf(tempParams, count);
       updateSignal();
       // The form still shows the removed signal, so nothing is saved back from it.
       index = -1;
@@ -323,7 +323,7 @@ public class SeptumPanel extends javax.swing.JPanel {
 
     jPanel1.setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(204, 204, 204)));
 
-    SeptumChannelIndex.setFont(new java.awt.Font("Tahoma", 0, 10)); // NOI18N
+    SeptumChannelIndex.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10)); // NOI18N
     // Four channels are listed, so the channel indices stored per signal run from 0 to 3.
     SeptumChannelIndex.setModel(new javax.swing.DefaultComboBoxModel(
         new String[] { "Channel 1", "Channel 2", "Channel 3", "Channel 4" }));
@@ -335,11 +335,11 @@ public class SeptumPanel extends javax.swing.JPanel {
       }
     });
 
-    jLabel148.setFont(new java.awt.Font("Tahoma", 0, 10)); // NOI18N
+    jLabel148.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10)); // NOI18N
     jLabel148.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
     jLabel148.setText("Type:");
 
-    SeptumBackgroundIndex.setFont(new java.awt.Font("Tahoma", 0, 10)); // NOI18N
+    SeptumBackgroundIndex.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10)); // NOI18N
     // Index 0 is "Bright" and 1 is "Dark"; the selected index is stored as the signal's type.
     SeptumBackgroundIndex.setModel(new javax.swing.DefaultComboBoxModel(new String[] { "Bright", "Dark" }));
     SeptumBackgroundIndex.setToolTipText("");
@@ -350,27 +350,27 @@ public class SeptumPanel extends javax.swing.JPanel {
       }
     });
 
-    jLabel149.setFont(new java.awt.Font("Tahoma", 0, 10)); // NOI18N
+    jLabel149.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10)); // NOI18N
     jLabel149.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
     jLabel149.setText("Threshold:");
 
-    tThresholdSeptum1.setFont(new java.awt.Font("Tahoma", 0, 10)); // NOI18N
+    tThresholdSeptum1.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10)); // NOI18N
     tThresholdSeptum1.setHorizontalAlignment(javax.swing.JTextField.RIGHT);
     tThresholdSeptum1.setText("0.5-1");
 
-    jLabel150.setFont(new java.awt.Font("Tahoma", 0, 10)); // NOI18N
+    jLabel150.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10)); // NOI18N
     jLabel150.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
     jLabel150.setText("Line width [p]:");
 
-    tThresholdSeptumThickness.setFont(new java.awt.Font("Tahoma", 0, 10)); // NOI18N
+    tThresholdSeptumThickness.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10)); // NOI18N
     tThresholdSeptumThickness.setHorizontalAlignment(javax.swing.JTextField.RIGHT);
     tThresholdSeptumThickness.setText("1");
 
-    jLabel151.setFont(new java.awt.Font("Tahoma", 0, 10)); // NOI18N
+    jLabel151.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10)); // NOI18N
     jLabel151.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
     jLabel151.setText("Line method:");
 
-    SeptumStatMode.setFont(new java.awt.Font("Tahoma", 0, 10)); // NOI18N
+    SeptumStatMode.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10)); // NOI18N
     SeptumStatMode.setToolTipText("");
     SeptumStatMode.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -378,21 +378,21 @@ public class SeptumPanel extends javax.swing.JPanel {
       }
     });
 
-    jLabel152.setFont(new java.awt.Font("Tahoma", 0, 10)); // NOI18N
+    jLabel152.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10)); // NOI18N
     jLabel152.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
     jLabel152.setText("Channel:");
 
-    jLabel155.setFont(new java.awt.Font("Tahoma", 0, 10)); // NOI18N
+    jLabel155.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10)); // NOI18N
     jLabel155.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
     jLabel155.setText("Color:");
 
     cbColorI.setMargin(new java.awt.Insets(0, 0, 0, 0));
 
-    jLabel157.setFont(new java.awt.Font("Tahoma", 0, 10)); // NOI18N
+    jLabel157.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10)); // NOI18N
     jLabel157.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
     jLabel157.setText("Mode:");
 
-    SeptumMode.setFont(new java.awt.Font("Tahoma", 0, 10)); // NOI18N
+    SeptumMode.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10)); // NOI18N
     // Index 0 is "Relative" and 1 is "Absolute"; the selected index is stored as the signal's
     // mode.
     SeptumMode.setModel(new javax.swing.DefaultComboBoxModel<>(new String[] { "Relative", "Absolute" }));
@@ -405,8 +405,6 @@ public class SeptumPanel extends javax.swing.JPanel {
 
     javax.swing.GroupLayout jPanel1Layout = new javax.swing.GroupLayout(jPanel1);
     jPanel1.setLayout(jPanel1Layout);
-    // In these layout calls, -2 is GroupLayout.PREFERRED_SIZE and -1 is DEFAULT_SIZE. So (c, -2,
-    // 70, -2) fixes a component at a width of 70.
     jPanel1Layout
         .setHorizontalGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
             .addGroup(
@@ -417,41 +415,41 @@ public class SeptumPanel extends javax.swing.JPanel {
                         jPanel1Layout
                             .createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
                             .addGroup(
-                                jPanel1Layout.createSequentialGroup().addComponent(jLabel157, -2, 70, -2)
+                                jPanel1Layout.createSequentialGroup().addComponent(jLabel157, javax.swing.GroupLayout.PREFERRED_SIZE, 70, javax.swing.GroupLayout.PREFERRED_SIZE)
                                     .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                                    .addComponent(SeptumMode, -2, 80, -2))
+                                    .addComponent(SeptumMode, javax.swing.GroupLayout.PREFERRED_SIZE, 80, javax.swing.GroupLayout.PREFERRED_SIZE))
                             .addGroup(
-                                jPanel1Layout.createSequentialGroup().addComponent(jLabel155, -2, 70, -2)
+                                jPanel1Layout.createSequentialGroup().addComponent(jLabel155, javax.swing.GroupLayout.PREFERRED_SIZE, 70, javax.swing.GroupLayout.PREFERRED_SIZE)
                                     .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                                    .addComponent(cbColorI, -2, 25, -2))
+                                    .addComponent(cbColorI, javax.swing.GroupLayout.PREFERRED_SIZE, 25, javax.swing.GroupLayout.PREFERRED_SIZE))
                             .addGroup(
-                                jPanel1Layout.createSequentialGroup().addComponent(jLabel149, -2, 70, -2)
+                                jPanel1Layout.createSequentialGroup().addComponent(jLabel149, javax.swing.GroupLayout.PREFERRED_SIZE, 70, javax.swing.GroupLayout.PREFERRED_SIZE)
                                     .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                                    .addComponent(tThresholdSeptum1, -2, 80, -2))
+                                    .addComponent(tThresholdSeptum1, javax.swing.GroupLayout.PREFERRED_SIZE, 80, javax.swing.GroupLayout.PREFERRED_SIZE))
                             .addGroup(
                                 jPanel1Layout
                                     .createSequentialGroup()
-                                    .addComponent(jLabel150, -2, 70, -2)
+                                    .addComponent(jLabel150, javax.swing.GroupLayout.PREFERRED_SIZE, 70, javax.swing.GroupLayout.PREFERRED_SIZE)
                                     .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                                    .addComponent(tThresholdSeptumThickness, -2, 80, -2))
+                                    .addComponent(tThresholdSeptumThickness, javax.swing.GroupLayout.PREFERRED_SIZE, 80, javax.swing.GroupLayout.PREFERRED_SIZE))
                             .addGroup(
-                                jPanel1Layout.createSequentialGroup().addComponent(jLabel151, -2, 70, -2)
+                                jPanel1Layout.createSequentialGroup().addComponent(jLabel151, javax.swing.GroupLayout.PREFERRED_SIZE, 70, javax.swing.GroupLayout.PREFERRED_SIZE)
                                     .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                                    .addComponent(SeptumStatMode, -2, 80, -2))
+                                    .addComponent(SeptumStatMode, javax.swing.GroupLayout.PREFERRED_SIZE, 80, javax.swing.GroupLayout.PREFERRED_SIZE))
                             .addGroup(
                                 jPanel1Layout
                                     .createSequentialGroup()
                                     .addGroup(
                                         jPanel1Layout
                                             .createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-                                            .addComponent(jLabel148, -2, 70, -2)
-                                            .addComponent(jLabel152, javax.swing.GroupLayout.Alignment.TRAILING, -2,
-                                                70, -2))
+                                            .addComponent(jLabel148, javax.swing.GroupLayout.PREFERRED_SIZE, 70, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                            .addComponent(jLabel152, javax.swing.GroupLayout.Alignment.TRAILING, javax.swing.GroupLayout.PREFERRED_SIZE,
+                                                70, javax.swing.GroupLayout.PREFERRED_SIZE))
                                     .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                                     .addGroup(
                                         jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-                                            .addComponent(SeptumBackgroundIndex, -2, 80, -2)
-                                            .addComponent(SeptumChannelIndex, -2, 80, -2))))
+                                            .addComponent(SeptumBackgroundIndex, javax.swing.GroupLayout.PREFERRED_SIZE, 80, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                            .addComponent(SeptumChannelIndex, javax.swing.GroupLayout.PREFERRED_SIZE, 80, javax.swing.GroupLayout.PREFERRED_SIZE))))
                     .addContainerGap()));
     jPanel1Layout
         .setVerticalGroup(jPanel1Layout
@@ -462,47 +460,47 @@ public class SeptumPanel extends javax.swing.JPanel {
                     .addGap(5, 5, 5)
                     .addGroup(
                         jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-                            .addComponent(SeptumChannelIndex, -2, 20, -2)
-                            .addComponent(jLabel152, -2, 20, -2))
+                            .addComponent(SeptumChannelIndex, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE)
+                            .addComponent(jLabel152, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
                     .addGap(2, 2, 2)
                     .addGroup(
                         jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-                            .addComponent(SeptumBackgroundIndex, -2, 20, -2)
-                            .addComponent(jLabel148, -2, 20, -2))
+                            .addComponent(SeptumBackgroundIndex, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE)
+                            .addComponent(jLabel148, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
                     .addGap(2, 2, 2)
                     .addGroup(
                         jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-                            .addComponent(SeptumMode, -2, 20, -2).addComponent(jLabel157, -2, 20, -2))
+                            .addComponent(SeptumMode, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE).addComponent(jLabel157, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
                     .addGap(2, 2, 2)
                     .addGroup(
                         jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-                            .addComponent(tThresholdSeptum1, -2, 20, -2).addComponent(jLabel149, -2, 20, -2))
+                            .addComponent(tThresholdSeptum1, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE).addComponent(jLabel149, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
                     .addGap(2, 2, 2)
                     .addGroup(
                         jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-                            .addComponent(tThresholdSeptumThickness, -2, 20, -2)
-                            .addComponent(jLabel150, -2, 20, -2))
+                            .addComponent(tThresholdSeptumThickness, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE)
+                            .addComponent(jLabel150, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
                     .addGap(2, 2, 2)
                     .addGroup(
                         jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-                            .addComponent(jLabel151, -2, 20, -2).addComponent(SeptumStatMode, -2, 20, -2))
+                            .addComponent(jLabel151, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE).addComponent(SeptumStatMode, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
                     .addGap(2, 2, 2)
                     .addGroup(
                         jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-                            .addComponent(cbColorI, -2, 20, -2).addComponent(jLabel155, -2, 20, -2))
+                            .addComponent(cbColorI, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE).addComponent(jLabel155, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
                     .addGap(5, 5, 5)));
 
     jPanel2.setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(204, 204, 204)));
 
-    tThresholdSeptum2.setFont(new java.awt.Font("Tahoma", 0, 10)); // NOI18N
+    tThresholdSeptum2.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10)); // NOI18N
     tThresholdSeptum2.setHorizontalAlignment(javax.swing.JTextField.RIGHT);
     tThresholdSeptum2.setText("0.5-1");
 
-    jLabel153.setFont(new java.awt.Font("Tahoma", 0, 10)); // NOI18N
+    jLabel153.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10)); // NOI18N
     jLabel153.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
     jLabel153.setText("Threshold:");
 
-    jLabel156.setFont(new java.awt.Font("Tahoma", 0, 10)); // NOI18N
+    jLabel156.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10)); // NOI18N
     jLabel156.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
     jLabel156.setText("Color:");
 
@@ -520,14 +518,14 @@ public class SeptumPanel extends javax.swing.JPanel {
                         jPanel2Layout
                             .createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
                             .addGroup(
-                                jPanel2Layout.createSequentialGroup().addComponent(jLabel156, -2, 70, -2)
+                                jPanel2Layout.createSequentialGroup().addComponent(jLabel156, javax.swing.GroupLayout.PREFERRED_SIZE, 70, javax.swing.GroupLayout.PREFERRED_SIZE)
                                     .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                                    .addComponent(cbColorW, -2, 25, -2))
+                                    .addComponent(cbColorW, javax.swing.GroupLayout.PREFERRED_SIZE, 25, javax.swing.GroupLayout.PREFERRED_SIZE))
                             .addGroup(
-                                jPanel2Layout.createSequentialGroup().addComponent(jLabel153, -2, 70, -2)
+                                jPanel2Layout.createSequentialGroup().addComponent(jLabel153, javax.swing.GroupLayout.PREFERRED_SIZE, 70, javax.swing.GroupLayout.PREFERRED_SIZE)
                                     .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                                    .addComponent(tThresholdSeptum2, -2, 80, -2)))
-                    .addContainerGap(-1, Short.MAX_VALUE)));
+                                    .addComponent(tThresholdSeptum2, javax.swing.GroupLayout.PREFERRED_SIZE, 80, javax.swing.GroupLayout.PREFERRED_SIZE)))
+                    .addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
     jPanel2Layout
         .setVerticalGroup(jPanel2Layout
             .createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
@@ -537,13 +535,13 @@ public class SeptumPanel extends javax.swing.JPanel {
                     .addGap(5, 5, 5)
                     .addGroup(
                         jPanel2Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-                            .addComponent(jLabel153, -2, 20, -2)
-                            .addComponent(tThresholdSeptum2, -2, 20, -2)).addGap(5, 5, 5)
+                            .addComponent(jLabel153, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE)
+                            .addComponent(tThresholdSeptum2, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE)).addGap(5, 5, 5)
                     .addGroup(
                         jPanel2Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-                            .addComponent(cbColorW, -2, 20, -2).addComponent(jLabel156, -2, 20, -2)).addGap(5, 5, 5)));
+                            .addComponent(cbColorW, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE).addComponent(jLabel156, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE)).addGap(5, 5, 5)));
 
-    cbSeptumDetection2.setFont(new java.awt.Font("Tahoma", 1, 14)); // NOI18N
+    cbSeptumDetection2.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14)); // NOI18N
     cbSeptumDetection2.setText("Intensity");
     cbSeptumDetection2.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
     cbSeptumDetection2.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
@@ -560,12 +558,12 @@ public class SeptumPanel extends javax.swing.JPanel {
     jPanel3Layout.setHorizontalGroup(jPanel3Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
         .addGroup(
             jPanel3Layout.createSequentialGroup().addGap(2, 2, 2)
-                .addComponent(cbSeptumDetection2, -1, 155, Short.MAX_VALUE).addContainerGap()));
+                .addComponent(cbSeptumDetection2, javax.swing.GroupLayout.DEFAULT_SIZE, 155, Short.MAX_VALUE).addContainerGap()));
     jPanel3Layout.setVerticalGroup(jPanel3Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
         .addGroup(
-            jPanel3Layout.createSequentialGroup().addComponent(cbSeptumDetection2, -2, 20, -2).addGap(2, 2, 2)));
+            jPanel3Layout.createSequentialGroup().addComponent(cbSeptumDetection2, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE).addGap(2, 2, 2)));
 
-    cbSeptumDetection3.setFont(new java.awt.Font("Tahoma", 1, 14)); // NOI18N
+    cbSeptumDetection3.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14)); // NOI18N
     cbSeptumDetection3.setText("Width");
     cbSeptumDetection3.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
     cbSeptumDetection3.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
@@ -582,12 +580,12 @@ public class SeptumPanel extends javax.swing.JPanel {
     jPanel4Layout.setHorizontalGroup(jPanel4Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
         .addGroup(
             jPanel4Layout.createSequentialGroup().addGap(2, 2, 2)
-                .addComponent(cbSeptumDetection3, -1, -1, Short.MAX_VALUE).addContainerGap()));
+                .addComponent(cbSeptumDetection3, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addContainerGap()));
     jPanel4Layout.setVerticalGroup(jPanel4Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
         .addGroup(
-            jPanel4Layout.createSequentialGroup().addComponent(cbSeptumDetection3, -2, 20, -2).addGap(2, 2, 2)));
+            jPanel4Layout.createSequentialGroup().addComponent(cbSeptumDetection3, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE).addGap(2, 2, 2)));
 
-    cbSeptumSegmentation1.setFont(new java.awt.Font("Tahoma", 1, 14)); // NOI18N
+    cbSeptumSegmentation1.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14)); // NOI18N
     cbSeptumSegmentation1.setText("Segmentation");
     cbSeptumSegmentation1.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
     cbSeptumSegmentation1.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
@@ -604,21 +602,21 @@ public class SeptumPanel extends javax.swing.JPanel {
     jPanel5Layout.setHorizontalGroup(jPanel5Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
         .addGroup(
             jPanel5Layout.createSequentialGroup().addGap(2, 2, 2)
-                .addComponent(cbSeptumSegmentation1, -1, -1, Short.MAX_VALUE).addContainerGap()));
+                .addComponent(cbSeptumSegmentation1, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addContainerGap()));
     jPanel5Layout.setVerticalGroup(jPanel5Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING)
-        .addComponent(cbSeptumSegmentation1, javax.swing.GroupLayout.Alignment.LEADING, -2, 20, -2));
+        .addComponent(cbSeptumSegmentation1, javax.swing.GroupLayout.Alignment.LEADING, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE));
 
     jPanel6.setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(204, 204, 204)));
 
-    jLabel154.setFont(new java.awt.Font("Tahoma", 0, 10)); // NOI18N
+    jLabel154.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10)); // NOI18N
     jLabel154.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
     jLabel154.setText("Width [p]:");
 
-    tSegmentationResolution.setFont(new java.awt.Font("Tahoma", 0, 10)); // NOI18N
+    tSegmentationResolution.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10)); // NOI18N
     tSegmentationResolution.setHorizontalAlignment(javax.swing.JTextField.RIGHT);
     tSegmentationResolution.setText("0.5");
 
-    jLabel158.setFont(new java.awt.Font("Tahoma", 0, 10)); // NOI18N
+    jLabel158.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10)); // NOI18N
     jLabel158.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
     jLabel158.setText("Keep M. Axis:");
 
@@ -630,7 +628,7 @@ public class SeptumPanel extends javax.swing.JPanel {
       }
     });
 
-    jLabel159.setFont(new java.awt.Font("Tahoma", 0, 10)); // NOI18N
+    jLabel159.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10)); // NOI18N
     jLabel159.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
     jLabel159.setText("Filament:");
 
@@ -650,32 +648,32 @@ public class SeptumPanel extends javax.swing.JPanel {
                         jPanel6Layout
                             .createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
                             .addGroup(
-                                jPanel6Layout.createSequentialGroup().addComponent(jLabel154, -2, 70, -2)
+                                jPanel6Layout.createSequentialGroup().addComponent(jLabel154, javax.swing.GroupLayout.PREFERRED_SIZE, 70, javax.swing.GroupLayout.PREFERRED_SIZE)
                                     .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                                    .addComponent(tSegmentationResolution, -2, 80, -2))
+                                    .addComponent(tSegmentationResolution, javax.swing.GroupLayout.PREFERRED_SIZE, 80, javax.swing.GroupLayout.PREFERRED_SIZE))
                             .addGroup(
-                                jPanel6Layout.createSequentialGroup().addComponent(jLabel158, -2, 70, -2).addGap(4, 4, 4)
-                                    .addComponent(cbParentAxis, -2, 80, -2))
+                                jPanel6Layout.createSequentialGroup().addComponent(jLabel158, javax.swing.GroupLayout.PREFERRED_SIZE, 70, javax.swing.GroupLayout.PREFERRED_SIZE).addGap(4, 4, 4)
+                                    .addComponent(cbParentAxis, javax.swing.GroupLayout.PREFERRED_SIZE, 80, javax.swing.GroupLayout.PREFERRED_SIZE))
                             .addGroup(
-                                jPanel6Layout.createSequentialGroup().addComponent(jLabel159, -2, 70, -2).addGap(4, 4, 4)
-                                    .addComponent(cbParentAxisFilament, -2, 80, -2)))
-                    .addContainerGap(-1, Short.MAX_VALUE)));
+                                jPanel6Layout.createSequentialGroup().addComponent(jLabel159, javax.swing.GroupLayout.PREFERRED_SIZE, 70, javax.swing.GroupLayout.PREFERRED_SIZE).addGap(4, 4, 4)
+                                    .addComponent(cbParentAxisFilament, javax.swing.GroupLayout.PREFERRED_SIZE, 80, javax.swing.GroupLayout.PREFERRED_SIZE)))
+                    .addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
     jPanel6Layout.setVerticalGroup(jPanel6Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
         .addGroup(
             jPanel6Layout.createSequentialGroup().addGap(5, 5, 5)
                 .addGroup(
                     jPanel6Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-                        .addComponent(tSegmentationResolution, -2, 20, -2).addComponent(jLabel154, -2, 20, -2))
+                        .addComponent(tSegmentationResolution, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE).addComponent(jLabel154, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
                 .addGap(2, 2, 2)
                 .addGroup(
                     jPanel6Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-                        .addComponent(jLabel158, -2, 20, -2).addComponent(cbParentAxis, -2, 20, -2)).addGap(2, 2, 2)
+                        .addComponent(jLabel158, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE).addComponent(cbParentAxis, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE)).addGap(2, 2, 2)
                 .addGroup(
                     jPanel6Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-                        .addComponent(cbParentAxisFilament, -2, 20, -2).addComponent(jLabel159, -2, 20, -2))
+                        .addComponent(cbParentAxisFilament, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE).addComponent(jLabel159, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE))
                 .addGap(5, 5, 5)));
 
-    signal1.setFont(new java.awt.Font("Tahoma", 0, 10)); // NOI18N
+    signal1.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10)); // NOI18N
     signal1.setText("1");
     signal1.setMargin(new java.awt.Insets(0, 0, 0, 0));
     signal1.addActionListener(new java.awt.event.ActionListener() {
@@ -685,7 +683,7 @@ public class SeptumPanel extends javax.swing.JPanel {
       }
     });
 
-    signal2.setFont(new java.awt.Font("Tahoma", 0, 10)); // NOI18N
+    signal2.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10)); // NOI18N
     signal2.setText("2");
     signal2.setMargin(new java.awt.Insets(0, 0, 0, 0));
     signal2.addActionListener(new java.awt.event.ActionListener() {
@@ -695,7 +693,7 @@ public class SeptumPanel extends javax.swing.JPanel {
       }
     });
 
-    signal3.setFont(new java.awt.Font("Tahoma", 0, 10)); // NOI18N
+    signal3.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10)); // NOI18N
     signal3.setText("3");
     signal3.setMargin(new java.awt.Insets(0, 0, 0, 0));
     signal3.addActionListener(new java.awt.event.ActionListener() {
@@ -705,7 +703,7 @@ public class SeptumPanel extends javax.swing.JPanel {
       }
     });
 
-    signal4.setFont(new java.awt.Font("Tahoma", 0, 10)); // NOI18N
+    signal4.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10)); // NOI18N
     signal4.setText("4");
     signal4.setMargin(new java.awt.Insets(0, 0, 0, 0));
     signal4.addActionListener(new java.awt.event.ActionListener() {
@@ -714,7 +712,7 @@ public class SeptumPanel extends javax.swing.JPanel {
       }
     });
 
-    signalRemove.setFont(new java.awt.Font("Tahoma", 0, 10)); // NOI18N
+    signalRemove.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10)); // NOI18N
     signalRemove.setText("-");
     signalRemove.setMargin(new java.awt.Insets(0, 0, 0, 0));
     signalRemove.addActionListener(new java.awt.event.ActionListener() {
@@ -723,7 +721,7 @@ public class SeptumPanel extends javax.swing.JPanel {
       }
     });
 
-    signal5.setFont(new java.awt.Font("Tahoma", 0, 10)); // NOI18N
+    signal5.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10)); // NOI18N
     // updateSignal rewrites the label of every signal button it shows, so this designer text is
     // replaced once it runs.
     signal5.setText("4");
@@ -746,21 +744,21 @@ public class SeptumPanel extends javax.swing.JPanel {
                     .addGroup(
                         jPanel7Layout
                             .createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-                            .addComponent(signal5, -2, 15, -2)
-                            .addComponent(signal2, -2, 15, -2)
-                            .addComponent(signal3, -2, 15, -2)
-                            .addComponent(signal1, -2, 15, -2)
-                            .addComponent(signal4, -2, 15, -2)
-                            .addComponent(signalRemove, -2, 15, -2))));
+                            .addComponent(signal5, javax.swing.GroupLayout.PREFERRED_SIZE, 15, javax.swing.GroupLayout.PREFERRED_SIZE)
+                            .addComponent(signal2, javax.swing.GroupLayout.PREFERRED_SIZE, 15, javax.swing.GroupLayout.PREFERRED_SIZE)
+                            .addComponent(signal3, javax.swing.GroupLayout.PREFERRED_SIZE, 15, javax.swing.GroupLayout.PREFERRED_SIZE)
+                            .addComponent(signal1, javax.swing.GroupLayout.PREFERRED_SIZE, 15, javax.swing.GroupLayout.PREFERRED_SIZE)
+                            .addComponent(signal4, javax.swing.GroupLayout.PREFERRED_SIZE, 15, javax.swing.GroupLayout.PREFERRED_SIZE)
+                            .addComponent(signalRemove, javax.swing.GroupLayout.PREFERRED_SIZE, 15, javax.swing.GroupLayout.PREFERRED_SIZE))));
     // The flexible gap pushes the remove button to the bottom of the button column.
     jPanel7Layout.setVerticalGroup(jPanel7Layout
         .createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING)
         .addGroup(
-            jPanel7Layout.createSequentialGroup().addGap(0, 0, 0).addComponent(signal1, -2, 20, -2).addGap(2, 2, 2)
-                .addComponent(signal2, -2, 20, -2).addGap(2, 2, 2).addComponent(signal3, -2, 20, -2).addGap(2, 2, 2)
-                .addComponent(signal4, -2, 20, -2).addGap(2, 2, 2).addComponent(signal5, -2, 20, -2)
-                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED, -1, Short.MAX_VALUE)
-                .addComponent(signalRemove, -2, 20, -2)));
+            jPanel7Layout.createSequentialGroup().addGap(0, 0, 0).addComponent(signal1, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE).addGap(2, 2, 2)
+                .addComponent(signal2, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE).addGap(2, 2, 2).addComponent(signal3, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE).addGap(2, 2, 2)
+                .addComponent(signal4, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE).addGap(2, 2, 2).addComponent(signal5, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE)
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                .addComponent(signalRemove, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE)));
 
     javax.swing.GroupLayout layout = new javax.swing.GroupLayout(this);
     this.setLayout(layout);
@@ -771,20 +769,20 @@ public class SeptumPanel extends javax.swing.JPanel {
             layout.createSequentialGroup().addGap(5, 5, 5)
                 .addGroup(
                     layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING, false)
-                        .addComponent(jPanel3, -2, -1, -2).addComponent(jPanel6, -2, 0, Short.MAX_VALUE)
-                        .addComponent(jPanel5, -1, -1, Short.MAX_VALUE).addComponent(jPanel2, -2, 0, Short.MAX_VALUE)
-                        .addComponent(jPanel4, -1, -1, Short.MAX_VALUE).addComponent(jPanel1, -2, 0, Short.MAX_VALUE))
-                .addGap(0, 0, 0).addComponent(jPanel7, -2, -1, -2)));
+                        .addComponent(jPanel3, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE).addComponent(jPanel6, javax.swing.GroupLayout.PREFERRED_SIZE, 0, Short.MAX_VALUE)
+                        .addComponent(jPanel5, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(jPanel2, javax.swing.GroupLayout.PREFERRED_SIZE, 0, Short.MAX_VALUE)
+                        .addComponent(jPanel4, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(jPanel1, javax.swing.GroupLayout.PREFERRED_SIZE, 0, Short.MAX_VALUE))
+                .addGap(0, 0, 0).addComponent(jPanel7, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)));
     // jPanel7 shares a parallel group with jPanel1, so the button column spans the height of the
     // intensity settings box.
     layout.setVerticalGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addGroup(
-        layout.createSequentialGroup().addGap(5, 5, 5).addComponent(jPanel3, -2, -1, -2).addGap(2, 2, 2)
+        layout.createSequentialGroup().addGap(5, 5, 5).addComponent(jPanel3, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE).addGap(2, 2, 2)
             .addGroup(
                 layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING, false)
-                    .addComponent(jPanel7, -1, -1, Short.MAX_VALUE).addComponent(jPanel1, -1, -1, Short.MAX_VALUE))
-            .addGap(2, 2, 2).addComponent(jPanel4, -2, -1, -2).addGap(2, 2, 2)
-            .addComponent(jPanel2, -1, -1, -2).addGap(2, 2, 2).addComponent(jPanel5, -2, -1, -2).addGap(2, 2, 2)
-            .addComponent(jPanel6, -1, -1, Short.MAX_VALUE).addGap(5, 5, 5)));
+                    .addComponent(jPanel7, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(jPanel1, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+            .addGap(2, 2, 2).addComponent(jPanel4, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE).addGap(2, 2, 2)
+            .addComponent(jPanel2, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE).addGap(2, 2, 2).addComponent(jPanel5, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE).addGap(2, 2, 2)
+            .addComponent(jPanel6, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addGap(5, 5, 5)));
   }
 
   // </editor-fold>//GEN-END:initComponents
