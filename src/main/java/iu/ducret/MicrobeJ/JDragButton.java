@@ -22,7 +22,7 @@ import javax.swing.TransferHandler;
 public class JDragButton extends JButton implements Transferable, DragSourceListener, DragGestureListener {
 
     private DragSource source;
-    private TransferHandler t;
+    private TransferHandler transferHandler;
     private transient Result result;
     private String data;
 
@@ -37,7 +37,7 @@ public class JDragButton extends JButton implements Transferable, DragSourceList
     public JDragButton(String text, String data) {
         super(text);
         this.data = data;
-        t = new TransferHandler() {
+        transferHandler = new TransferHandler() {
 
             @Override
             public Transferable createTransferable(JComponent comp) {
@@ -46,7 +46,7 @@ public class JDragButton extends JButton implements Transferable, DragSourceList
                 return new JDragButton(getText());
             }
         };
-        setTransferHandler(t);
+        setTransferHandler(transferHandler);
         source = new DragSource();
         source.createDefaultDragGestureRecognizer(this, DnDConstants.ACTION_COPY, this);
     }
@@ -61,8 +61,7 @@ public class JDragButton extends JButton implements Transferable, DragSourceList
 
     @Override
     public DataFlavor[] getTransferDataFlavors() {
-        DataFlavor flavors[] = {new DataFlavor(JDragButton.class, "JButton")};
-        return flavors;
+        return new DataFlavor[]{new DataFlavor(JDragButton.class, "JButton")};
     }
 
     @Override

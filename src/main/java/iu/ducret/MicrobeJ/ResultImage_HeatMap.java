@@ -169,8 +169,7 @@ public class ResultImage_HeatMap extends ResultImage implements Serializable {
                 // shows its own outline.
                 Overlay ovTemp = o.duplicate();
                 ovTemp.translate((drawingIndex - 1) * w, 0);
-                Roi[] rois = ovTemp.toArray();
-                for (Roi clone : rois) {
+                for (Roi clone : ovTemp.toArray()) {
                     ol.add(clone);
                 }
                 drawingIndex++;

@@ -123,7 +123,7 @@ public class ResultImage_Profil extends ResultImage implements Serializable {
         int n = processors.length, index = 0, depth = 1;
         if (n > 0) {
             ImageProcessor[][] p = new ImageProcessor[n][];
-            double[] width = new double[n], height2 = new double[n];
+            double[] widths = new double[n], heights = new double[n];
             String[] name = new String[n];
             for (int i = 0; i < n; i++) {
                 if (processors[i] != null) {
@@ -132,60 +132,59 @@ public class ResultImage_Profil extends ResultImage implements Serializable {
                         p[index] = new ImageProcessor[1];
                         p[index][0] = ImProcessor.crop(processor.getProcessor(), cropMode, height, finalHeight);
                     } else if (processors[i] instanceof ProcessorValue) {
-                        ProcessorValue processor = (ProcessorValue) processors[i];
-                        ImProcessor[] processors2 = processor.getImProcessors();
-                        depth = Math.max(depth, processors2.length);
-                        p[index] = new ImageProcessor[processors2.length];
-                        for (int j = 0; j < processors2.length; j++) {
-                            p[index][j] = ImProcessor.crop(processors2[j].getProcessor(), cropMode, height, finalHeight);
+                        ImProcessor[] channelProcessors = ((ProcessorValue) processors[i]).getImProcessors();
+                        depth = Math.max(depth, channelProcessors.length);
+                        p[index] = new ImageProcessor[channelProcessors.length];
+                        for (int j = 0; j < channelProcessors.length; j++) {
+                            p[index][j] = ImProcessor.crop(channelProcessors[j].getProcessor(), cropMode, height, finalHeight);
                         }
                     }
-                    // width and height2 have n slots but only index of them are filled; they are
+                    // widths and heights have n slots but only index of them are filled; they are
                     // trimmed to those below. An entry with no processor is NaN, which the
                     // statistics skip.
                     if (p[index].length > 0 && p[index][0] != null) {
-                        width[index] = p[index][0].getWidth();
-                        height2[index] = p[index][0].getHeight();
+                        widths[index] = p[index][0].getWidth();
+                        heights[index] = p[index][0].getHeight();
                     } else {
-                        width[index] = height2[index] = Double.NaN;
+                        widths[index] = heights[index] = Double.NaN;
                     }
                     name[index] = (names != null && i < names.length && names[i] != null) ? Property.toString(names[i]) : "";
                     index++;
                 }
             }
-            width = Arrays.copyOf(width, index);
-            height2 = Arrays.copyOf(height2, index);
+            widths = Arrays.copyOf(widths, index);
+            heights = Arrays.copyOf(heights, index);
             // Modes 1 to 5 scale every image to the chosen size. Any other mode keeps the original
             // pixels and centres each image on a canvas of the largest size.
             boolean resize = true;
-            int finalWidth, finalHeight2;
+            int targetWidth, targetHeight;
             switch (resizeMode) {
                 case 1:
                 case 2:
-                    finalWidth = (int) Geometry.max(width);
-                    finalHeight2 = (int) Geometry.max(height2);
+                    targetWidth = (int) Geometry.max(widths);
+                    targetHeight = (int) Geometry.max(heights);
                     break;
                 case 3:
-                    finalWidth = (int) Geometry.min(width);
-                    finalHeight2 = (int) Geometry.min(height2);
+                    targetWidth = (int) Geometry.min(widths);
+                    targetHeight = (int) Geometry.min(heights);
                     break;
                 case 4:
-                    finalWidth = (int) Math.round(Geometry.mean(width));
-                    finalHeight2 = (int) Math.round(Geometry.mean(height2));
+                    targetWidth = (int) Math.round(Geometry.mean(widths));
+                    targetHeight = (int) Math.round(Geometry.mean(heights));
                     break;
                 case 5:
-                    finalWidth = (int) Math.round(Geometry.median(width));
-                    finalHeight2 = (int) Math.round(Geometry.median(height2));
+                    targetWidth = (int) Math.round(Geometry.median(widths));
+                    targetHeight = (int) Math.round(Geometry.median(heights));
                     break;
                 default:
                     resize = false;
-                    finalWidth = (int) Geometry.max(width);
-                    finalHeight2 = (int) Geometry.max(height2);
+                    targetWidth = (int) Geometry.max(widths);
+                    targetHeight = (int) Geometry.max(heights);
                     break;
             }
             // The arrays are trimmed to the filled entries so skipped null inputs leave no empty
             // slices.
-            return getImagePlus("", Arrays.copyOf(p, index), Arrays.copyOf(name, index), resize, finalWidth, finalHeight2, depth);
+            return getImagePlus("", Arrays.copyOf(p, index), Arrays.copyOf(name, index), resize, targetWidth, targetHeight, depth);
         }
         return null;
     }
@@ -194,7 +193,7 @@ public class ResultImage_Profil extends ResultImage implements Serializable {
         int n = p.length;
         // Returns null when there are no entries, which callers treat as "skip this series".
         if (n > 0 && depth > 0) {
-            ImagePlus p2[] = new ImagePlus[depth];
+            ImagePlus channelImages[] = new ImagePlus[depth];
             ImageProcessor ip;
             ImageStack stack;
             LUT lut = null;
@@ -225,19 +224,19 @@ public class ResultImage_Profil extends ResultImage implements Serializable {
                     }
                     stack.addSlice(name[i], ip);
                 }
-                p2[k] = new ImagePlus(title, stack);
+                channelImages[k] = new ImagePlus(title, stack);
                 if (!"*none*".equals(this.lut)) {
-                    ImPlus.setLut(p2[k], this.lut);
+                    ImPlus.setLut(channelImages[k], this.lut);
                 } else if (lut != null) {
-                    p2[k].setLut(lut);
+                    channelImages[k].setLut(lut);
                 }
             }
             // More than one channel turns the per-channel stacks into a single hyperstack.
             // Otherwise the lone stack is returned.
             if (depth > 1) {
-                return ImPlus.getHyperStack(title, p2, true);
+                return ImPlus.getHyperStack(title, channelImages, true);
             } else {
-                return p2[0];
+                return channelImages[0];
             }
         }
         return null;

@@ -187,11 +187,11 @@ public class ResultPanel extends PanelTree implements ComponentListener {
     }
 
     @Override
-    public void setToOverlay(Overlay o, ImPlus i) {
+    public void setToOverlay(Overlay overlay, ImPlus imp) {
         // Only the raw-data panel at index 0 receives overlay, activation and overlay-visibility
         // changes.
         if (panels[0] != null) {
-            panels[0].setToOverlay(o, i);
+            panels[0].setToOverlay(overlay, imp);
         }
     }
 
@@ -220,18 +220,12 @@ public class ResultPanel extends PanelTree implements ComponentListener {
     }
 
     public void setHeading(String heading) {
-        if (panels[0] != null) {
-        }
     }
 
     public void addSelectedParticle(Object[] object) {
-        if (panels[0] != null) {
-        }
     }
 
     public void setSelectedParticle(Object[] object) {
-        if (panels[0] != null) {
-        }
     }
 
     public void updatePanelDimension() {

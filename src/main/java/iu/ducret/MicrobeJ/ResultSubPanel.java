@@ -63,7 +63,7 @@ public class ResultSubPanel implements Serializable, Xmlable, DataListener, Edit
 		setResult(result, true);
 	}
 	
-	public final void setResult(Result result, boolean raw) {
+	public final void setResult(Result result, boolean refresh) {
 		this.result = result;
 		resultName = this.result != null ?
 				this.result.getName() : parameters.getS("RESULT_NAME");
@@ -73,7 +73,7 @@ public class ResultSubPanel implements Serializable, Xmlable, DataListener, Edit
 				this.result.getModel() : null;
 		parameters.set("RESULT_NAME", resultName);
 		parameters.set("RESULT_FULLNAME", resultFullName);
-		if (raw) update();
+		if (refresh) update();
 	}
 	
 	public void setDataListener() {
@@ -235,9 +235,9 @@ public class ResultSubPanel implements Serializable, Xmlable, DataListener, Edit
 	
 	public File saveDataModel(DefaultTableModel model, File dataPath) {
 		if (model != null) {
-			ArrayList<String> line = MicrobeJTable.getLines(model, ",");
+			ArrayList<String> lines = MicrobeJTable.getLines(model, ",");
 			try (FileWriter fw = new FileWriter(dataPath)) {
-				for (String s : line)
+				for (String s : lines)
 					fw.write(s + "\n");
 				fw.flush();
 				fw.close();
@@ -380,14 +380,14 @@ public class ResultSubPanel implements Serializable, Xmlable, DataListener, Edit
 		return "";
 	}
 	
-	public static String getCommonAncestor(String[] name) {
-		String[][] p = new String[name.length][];
+	public static String getCommonAncestor(String[] names) {
+		String[][] p = new String[names.length][];
 		int maxDepth = 0;
-		for (int i = 0; i < name.length; i++) {
+		for (int i = 0; i < names.length; i++) {
 			p[i] = new String[0];
-			if (name[i] == null || name[i].isEmpty()
-					|| name[i].equals("*none*")) continue;
-			p[i] = name[i].split("\\.");
+			if (names[i] == null || names[i].isEmpty()
+					|| names[i].equals("*none*")) continue;
+			p[i] = names[i].split("\\.");
 			maxDepth = Math.max(maxDepth, p[i].length);
 			if (p[i].length <= 1 || (i > 0 && p[i].length != p[i - 1].length))
 				return "";
@@ -430,17 +430,17 @@ public class ResultSubPanel implements Serializable, Xmlable, DataListener, Edit
 		int pathCount = 0;
 		while (itPath.hasNext()) {
 			File source = itPath.next();
-			BufferedReader bwSource = new BufferedReader(new FileReader(source));
+			BufferedReader brSource = new BufferedReader(new FileReader(source));
 			int lineCount = 0;
 			// the header line is kept only from the first file
-			while ((currentLine = bwSource.readLine()) != null) {
+			while ((currentLine = brSource.readLine()) != null) {
 				if (pathCount <= 0 || lineCount != 0) {
 					bwResult.write(currentLine);
 					bwResult.newLine();
 				}
 				lineCount++;
 			}
-			bwSource.close();
+			brSource.close();
 			pathCount++;
 		}
 		bwResult.close();
@@ -473,8 +473,7 @@ public class ResultSubPanel implements Serializable, Xmlable, DataListener, Edit
 	
 	public String[] toArray(String s) {
 		if (s.contains(";")) {
-			String[] s2 = s.split(";");
-			return s2;
+			return s.split(";");
 		} else {
 			String[] s2 = new String[1];
 			s2[0] = s;

@@ -137,9 +137,9 @@ public class ResultTemplate implements Serializable, Xmlable {
 		setResult(result, true);
 	}
 	
-	public void setResult(Result result, boolean raw) {
+	public void setResult(Result result, boolean refresh) {
 		for (ResultSubPanel panel : panels)
-			panel.setResult(result, raw);
+			panel.setResult(result, refresh);
 	}
 	
 	public void show() {

@@ -59,7 +59,7 @@ public class Serializer implements Runnable {
 			stream.close();
 			out.close();
 		} catch (Exception e) {
-			if (out!=null) try { out.close(); } catch (Exception ex) {};
+			if (out!=null) try { out.close(); } catch (Exception ex) {}
 			MJ.showError("Serializer.write: " + e);
 			return false;
 		}
@@ -93,11 +93,11 @@ public class Serializer implements Runnable {
                 }
             }
             catch (ClassNotFoundException e) {
-                if (in!=null) try { in.close(); } catch (Exception ex) {};
+                if (in!=null) try { in.close(); } catch (Exception ex) {}
                 MJ.showError("Serializer.read: " + e);
             }
             catch (IOException e) {
-                if (in!=null) try { in.close(); } catch (Exception ex) {};
+                if (in!=null) try { in.close(); } catch (Exception ex) {}
                 MJ.showError("Serializer.read: " + e);
             }
             return null;
